@@ -1,0 +1,3 @@
+package com.ixmera.android.itntsalontoday;
+
+public class MyJobService {}

@@ -1,0 +1,118 @@
+package com.ixmera.android.itntsalontoday.util;
+
+import android.app.Dialog;
+import android.graphics.Typeface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.ixmera.android.itntsalontoday.GoogleCardsShopActivity;
+import com.ixmera.android.itntsalontoday.R;
+import com.ixmera.android.itntsalontoday.parse.ParseContent;
+
+public class DialogSortUtils {
+
+    private Dialog mDialog;
+    private ImageView mImg;
+    private TextView mCancelButton, mOKButton;
+    private EditText mDialogComment;
+    private ImageView mDialogImage;
+    private String simag, sname, sttype;
+    private Typeface bookTypeface, boldTypeface;
+    private EditText mComment;
+    private TextView mName;
+    private final String KEY_SUCCESS = "success";
+
+    private RequestQueue requestQueue;
+    public ParseContent pContent;
+    public PreferenceHelper pHelper;
+    private GoogleCardsShopActivity mDialogMediaActivity;
+    private int salonId;
+    private RadioButton sortAzRadio, sortHighRatedRadio, sortPopularRadio,sortNearestRadio;
+
+    public DialogSortUtils(GoogleCardsShopActivity mActivity,String stype) {
+        this.mDialogMediaActivity = mActivity;
+        this.sttype = stype;
+    }
+
+    public void showDialog() {
+
+        if (mDialog == null) {
+            mDialog = new Dialog(mDialogMediaActivity, R.style.CustomDialogTheme);
+        }
+
+        mDialog.setContentView(R.layout.dialog_sort);
+        mDialog.show();
+        this.requestQueue = Volley.newRequestQueue(mDialogMediaActivity);
+        pHelper = new PreferenceHelper(mDialogMediaActivity);
+        Typeface.createFromAsset(mDialogMediaActivity.getAssets(), "fonts/Quicksand_Light.otf");
+        bookTypeface = Typeface.createFromAsset(mDialogMediaActivity.getAssets(), "fonts/Quicksand_Book.otf");
+        boldTypeface = Typeface.createFromAsset(mDialogMediaActivity.getAssets(), "fonts/Quicksand_Bold.otf");
+
+        mImg = (ImageView) mDialog.findViewById(R.id.sort_close);
+        mImg.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mDialog.dismiss();
+            }
+        });
+        sortAzRadio = (RadioButton) mDialog.findViewById(R.id.sort_az);
+        sortHighRatedRadio = (RadioButton) mDialog.findViewById(R.id.sort_hr);
+        sortPopularRadio = (RadioButton) mDialog.findViewById(R.id.sort_tp);
+        sortNearestRadio = (RadioButton) mDialog.findViewById(R.id.sort_ntm);
+        TextView tit = (TextView) mDialog.findViewById(R.id.dialog_sort_title);
+
+        tit.setTypeface(boldTypeface);
+        sortAzRadio.setTypeface(bookTypeface);
+        sortHighRatedRadio.setTypeface(bookTypeface);
+        sortPopularRadio.setTypeface(bookTypeface);
+        sortNearestRadio.setTypeface(bookTypeface);
+        if(sttype.equals("1")){ sortAzRadio.setChecked(true);sortHighRatedRadio.setChecked(false);sortPopularRadio.setChecked(false);sortNearestRadio.setChecked(false);}
+        else if(sttype.equals("2")){sortAzRadio.setChecked(false);sortHighRatedRadio.setChecked(true);sortPopularRadio.setChecked(false);sortNearestRadio.setChecked(false);}
+        else if(sttype.equals("3")){sortAzRadio.setChecked(false);sortHighRatedRadio.setChecked(false);sortPopularRadio.setChecked(true);sortNearestRadio.setChecked(false);}
+        else if(sttype.equals("4")){sortAzRadio.setChecked(false);sortHighRatedRadio.setChecked(false);sortPopularRadio.setChecked(false);sortNearestRadio.setChecked(true);}
+
+        sortAzRadio.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                 mDialogMediaActivity.setsttype("1");
+                 mDialogMediaActivity.loadlist(mDialogMediaActivity.getsclist(),"A-Z");
+                 mDialog.dismiss();
+            }
+        });
+        sortHighRatedRadio.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mDialogMediaActivity.setsttype("2");
+                mDialogMediaActivity.loadlist(mDialogMediaActivity.getsclist(),"Highest Rated");
+                mDialog.dismiss();
+            }
+        });
+        sortPopularRadio.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mDialogMediaActivity.setsttype("3");
+                mDialogMediaActivity.loadlist(mDialogMediaActivity.getsclist(),"Most Popular");
+                mDialog.dismiss();
+            }
+        });
+        sortNearestRadio.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mDialogMediaActivity.setsttype("4");
+                mDialogMediaActivity.loadlist(mDialogMediaActivity.getsclist(),"Nearest To Me");
+                mDialog.dismiss();
+            }
+        });
+
+    }
+
+    public void dismissDialog() {
+        mDialog.dismiss();
+    }
+
+}
