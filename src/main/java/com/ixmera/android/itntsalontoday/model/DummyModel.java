@@ -1,0 +1,4 @@
+package com.ixmera.android.itntsalontoday.model;
+
+public class DummyModel {
+}
