@@ -101,9 +101,9 @@ public class CardSalonAdapter extends ArrayAdapter<SalonCard> implements View.On
         Intent i;
 
         // Fields 0 and 1 are the salon id and list position, and fields 2 and 3 are the name and
-        // image URL, as written in getView.
+        // image URL, as written in getView. The URL's host holds a "-", so it is split off whole.
         String tmptag=v.getTag().toString();
-        String data[]=tmptag.split("-");
+        String data[]=tmptag.split("-", 4);
         int key=Integer.parseInt(data[1]);
         int sid=Integer.parseInt(data[0]);
 

@@ -72,6 +72,7 @@ public class WorkGalleryFragment extends Fragment implements AdapterView.OnItemC
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_work_gallery, container, false);
         mListView =(ListView) rootView.findViewById(R.id.list_view);
+        mListView.setOnItemClickListener(this);
         getwg();
         return rootView;
     }
