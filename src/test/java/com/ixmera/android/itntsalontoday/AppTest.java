@@ -1,0 +1,156 @@
+package com.ixmera.android.itntsalontoday;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.ixmera.android.itntsalontoday.util.PreferenceHelper;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stub.backend.BackendServer;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app's screens under Robolectric against the backend stand-in, which the JVM's proxy
+ * settings (see pom.xml) reach for every host the app names.
+ */
+public abstract class AppTest {
+
+    private static int userCount;
+
+    @Before
+    public void startBackend() throws Exception {
+        BackendServer.start(Integer.getInteger("backend.port"));
+        ShadowToast.reset();
+    }
+
+    /** Runs the main looper until the condition holds, as replies arrive from the backend. */
+    protected static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    protected static void waitForToast(final String text) throws Exception {
+        waitUntil("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    protected static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static <T extends Activity> T start(Class<T> type) {
+        return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** Opens the activity that the given one started last, as the system would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
+        final Intent[] intent = new Intent[1];
+        waitUntil("an activity started from " + from, () -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), intent[0].getComponent().getClassName());
+        return start(expected, intent[0]);
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    protected static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    protected static void setText(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** The texts of the views with this id in the list's rows on screen. */
+    protected static List<String> rowTexts(AdapterView<?> list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i).findViewById(id);
+            if (v != null) {
+                texts.add(((TextView) v).getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /** All TextViews' texts below the view, in order. */
+    protected static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        if (root instanceof TextView) {
+            texts.add(((TextView) root).getText().toString());
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    protected static String newEmail() {
+        return "user" + (++userCount) + "." + System.nanoTime() + "@example.com";
+    }
+
+    /** Registers a user with the backend directly, as an earlier session of the app would have. */
+    protected static void registerOnServer(String email, String password, String city, String area) throws Exception {
+        String form = "first_name=Test&last_name=User&phone=03001112223&login_by=manual&device_type=android&email="
+                + URLEncoder.encode(email, "UTF-8") + "&password=" + password + "&city=" + URLEncoder.encode(city, "UTF-8")
+                + "&area=" + URLEncoder.encode(area, "UTF-8");
+        HttpURLConnection c = (HttpURLConnection) new URL("http://parlorhub.example/public/user/userregister").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes("UTF-8"));
+        }
+        assertEquals(200, c.getResponseCode());
+        c.getInputStream().close();
+    }
+
+    /** A new user of Islamabad / F 7 Markaz, logged in through the login screen; returns Home. */
+    protected static MainActivity signIn() throws Exception {
+        return signIn("Islamabad", "F 7 Markaz");
+    }
+
+    protected static MainActivity signIn(String city, String area) throws Exception {
+        String email = newEmail();
+        registerOnServer(email, "password1", city, area);
+        LogInPageActivity login = start(LogInPageActivity.class);
+        ((com.ixmera.android.itntsalontoday.view.FloatLabeledEditText) login.findViewById(R.id.email)).setText(email);
+        ((com.ixmera.android.itntsalontoday.view.FloatLabeledEditText) login.findViewById(R.id.password)).setText("password1");
+        click(login, R.id.login);
+        MainActivity home = next(login, MainActivity.class);
+        assertEquals(email, new PreferenceHelper(home).getEmail());
+        return home;
+    }
+}
