@@ -119,6 +119,27 @@ public abstract class AppTest {
         return texts;
     }
 
+    /** Picks the city in one spinner, waits for its areas, then picks the area in the other. */
+    protected static void selectLocation(android.app.Activity screen, int cityId, int areaId, String city, String area) throws Exception {
+        select((android.widget.Spinner) screen.findViewById(cityId), city);
+        android.widget.Spinner areas = screen.findViewById(areaId);
+        waitUntil("the areas of " + city, () -> areas.getCount() > 1);
+        select(areas, area);
+    }
+
+    /** Selects as a user would: the spinner lays out the item, then tells its listener. */
+    protected static void select(android.widget.Spinner spinner, String item) {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (item.equals(spinner.getItemAtPosition(i))) {
+                spinner.setSelection(i);
+                shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                return;
+            }
+        }
+        fail(item + " is not in the spinner");
+    }
+
     protected static String newEmail() {
         return "user" + (++userCount) + "." + System.nanoTime() + "@example.com";
     }
