@@ -101,7 +101,7 @@ public class AccountJobsTest extends AppTest {
         registerOnServer(email, "password1", "Lahore", "Gulberg");
         LogInPageActivity login = start(LogInPageActivity.class);
         click(login, R.id.login_lostpass);
-        Dialog dialog = latestDialog();
+        Dialog dialog = dialogWith(R.id.dialog__name);
         EditText address = dialog.findViewById(R.id.dialog__name);
 
         address.setText("no email");
@@ -135,10 +135,10 @@ public class AccountJobsTest extends AppTest {
         click(register, R.id.activity_register_shop_submit);
         assertEquals("Please select City or Area!", ShadowToast.getTextOfLatestToast());
 
-        selectLocation(register, R.id.spinner, R.id.spinner2, "Lahore", "Gulberg");
+        selectLocation(register.getWindow().getDecorView(), R.id.spinner, R.id.spinner2, "Lahore", "Gulberg");
         click(register, R.id.activity_register_shop_submit);
-        waitUntil("the success dialog", () -> latestDialog() != null && latestDialog().isShowing());
-        latestDialog().findViewById(R.id.successok).performClick();
+        waitUntil("the success dialog", () -> dialogWith(R.id.successok) != null);
+        dialogWith(R.id.successok).findViewById(R.id.successok).performClick();
         LogInPageActivity back = next(register, LogInPageActivity.class);
         assertEquals(email, ((FloatLabeledEditText) back.findViewById(R.id.email)).getText().toString());
 
@@ -150,7 +150,7 @@ public class AccountJobsTest extends AppTest {
         RegisterShopPageActivity twice = start(RegisterShopPageActivity.class);
         fillRegistration(twice, "Sara Ahmed", "03001234567", email, "password1");
         waitUntil("the cities", () -> ((Spinner) twice.findViewById(R.id.spinner)).getCount() == 4);
-        selectLocation(twice, R.id.spinner, R.id.spinner2, "Lahore", "Gulberg");
+        selectLocation(twice.getWindow().getDecorView(), R.id.spinner, R.id.spinner2, "Lahore", "Gulberg");
         click(twice, R.id.activity_register_shop_submit);
         waitForToast("Registration Failed");
         assertTrue(ShadowToast.showedToast("This email is already registered"));

@@ -49,7 +49,7 @@ public abstract class AppTest {
     protected static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(getMainLooper()).idle();
+            shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.call()) {
                 return;
             }
@@ -58,6 +58,11 @@ public abstract class AppTest {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Lets a frame pass, so new rows are laid out. */
+    protected static void settle() {
+        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
     }
 
     protected static void waitForToast(final String text) throws Exception {
@@ -86,8 +91,15 @@ public abstract class AppTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    protected static Dialog latestDialog() {
-        return ShadowDialog.getLatestDialog();
+    /** The latest dialog shown that holds a view with this id. */
+    protected static Dialog dialogWith(int id) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).findViewById(id) != null) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     protected static void setText(Activity activity, int id, String text) {
@@ -120,7 +132,7 @@ public abstract class AppTest {
     }
 
     /** Picks the city in one spinner, waits for its areas, then picks the area in the other. */
-    protected static void selectLocation(android.app.Activity screen, int cityId, int areaId, String city, String area) throws Exception {
+    protected static void selectLocation(View screen, int cityId, int areaId, String city, String area) throws Exception {
         select((android.widget.Spinner) screen.findViewById(cityId), city);
         android.widget.Spinner areas = screen.findViewById(areaId);
         waitUntil("the areas of " + city, () -> areas.getCount() > 1);
@@ -133,7 +145,7 @@ public abstract class AppTest {
         for (int i = 0; i < spinner.getCount(); i++) {
             if (item.equals(spinner.getItemAtPosition(i))) {
                 spinner.setSelection(i);
-                shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+                settle();
                 return;
             }
         }
