@@ -152,6 +152,42 @@ public abstract class AppTest {
         fail(item + " is not in the spinner");
     }
 
+    protected static GoogleCardsShopActivity gentsGrooming(MainActivity home) throws Exception {
+        click(home, R.id.imageView6);
+        MainActivity gents = next(home, MainActivity.class);
+        click(gents, R.id.imageView6);
+        return next(gents, GoogleCardsShopActivity.class);
+    }
+
+    /** Signs a new user in and opens the top rated Gents grooming salon, Royal Cuts, from its card. */
+    protected static TabTravelActivity openRoyalCuts() throws Exception {
+        return openSalon(0);
+    }
+
+    /** Opens the Gents grooming salon of this card: 0 Royal Cuts, 1 Classic Groom. */
+    protected static TabTravelActivity openSalon(int card) throws Exception {
+        GoogleCardsShopActivity list = gentsGrooming(signIn());
+        android.widget.ListView cards = list.findViewById(R.id.list_viewgs1);
+        waitUntil("the cards", () -> cards.getChildCount() > card);
+        cards.getChildAt(card).findViewById(R.id.list_item_cards_salons_image).performClick();
+        return next(list, TabTravelActivity.class);
+    }
+
+    /** The salon screen's fragment of this type, once its view is there. */
+    protected static <T extends android.support.v4.app.Fragment> T fragment(TabTravelActivity salon, Class<T> type) throws Exception {
+        waitUntil(type.getSimpleName(), () -> find(salon, type) != null && find(salon, type).getView() != null);
+        return find(salon, type);
+    }
+
+    private static <T> T find(TabTravelActivity salon, Class<T> type) {
+        for (android.support.v4.app.Fragment f : salon.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
     protected static String newEmail() {
         return "user" + (++userCount) + "." + System.nanoTime() + "@example.com";
     }

@@ -140,13 +140,6 @@ public class HomeJobsTest extends AppTest {
         assertEquals(2, next(search, TabTravelActivity.class).getIntent().getIntExtra("sid", 0));
     }
 
-    private static GoogleCardsShopActivity gentsGrooming(MainActivity home) throws Exception {
-        click(home, R.id.imageView6);
-        MainActivity gents = next(home, MainActivity.class);
-        click(gents, R.id.imageView6);
-        return next(gents, GoogleCardsShopActivity.class);
-    }
-
     private static void sortBy(GoogleCardsShopActivity list, int order) {
         click(list, R.id.list_item_google_cards_shop_sort);
         dialogWith(order).findViewById(order).performClick();
