@@ -83,6 +83,7 @@ public class BookingHistory extends AppCompatActivity implements Response.ErrorL
         );
         simpleSwipeUndoAdapter.setAbsListView(mDynamicListView);
         mDynamicListView.setAdapter(simpleSwipeUndoAdapter);
+        mDynamicListView.enableSimpleSwipeUndo();
     }
 
     @Override

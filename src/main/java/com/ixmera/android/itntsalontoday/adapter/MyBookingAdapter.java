@@ -185,10 +185,11 @@ public class MyBookingAdapter extends BaseAdapter implements Swappable, UndoAdap
     }
 
     /**
-     * Changes only the backing list; the list view updates only after the adapter is notified.
+     * Removes the booking and tells the list, which shows the rows left.
      */
     public void remove(int position) {
         mDummyModelList.remove(position);
+        notifyDataSetChanged();
     }
 
 
@@ -216,8 +217,9 @@ public class MyBookingAdapter extends BaseAdapter implements Swappable, UndoAdap
                         String[] PERMISSIONS_STORAGE = {
                                 Manifest.permission.CALL_PHONE
                         };
-                        // No call is placed on this click; the outcome reaches the activity under
-                        // request code 9, so the user must tap again once permission is granted.
+                        // The outcome reaches the activity under request code 9, which calls this
+                        // number once permission is granted.
+                        mactivity.setnumber(tg);
                         ActivityCompat.requestPermissions(
                                 mactivity,
                                 PERMISSIONS_STORAGE,
