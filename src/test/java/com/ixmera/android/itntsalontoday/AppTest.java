@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -43,6 +44,11 @@ public abstract class AppTest {
     public void startBackend() throws Exception {
         BackendServer.start(Integer.getInteger("backend.port"));
         ShadowToast.reset();
+        // Robolectric gives each test a new main looper and clock, but the list animations'
+        // library keeps its running animations in statics: start each test without them.
+        for (String field : new String[]{"sAnimationHandler", "sAnimations", "sPendingAnimations", "sDelayedAnims", "sEndingAnims", "sReadyAnims"}) {
+            ((ThreadLocal<?>) ReflectionHelpers.getStaticField(com.nineoldandroids.animation.ValueAnimator.class, field)).remove();
+        }
     }
 
     /** Runs the main looper until the condition holds, as replies arrive from the backend. */
@@ -194,10 +200,14 @@ public abstract class AppTest {
 
     /** Registers a user with the backend directly, as an earlier session of the app would have. */
     protected static void registerOnServer(String email, String password, String city, String area) throws Exception {
-        String form = "first_name=Test&last_name=User&phone=03001112223&login_by=manual&device_type=android&email="
-                + URLEncoder.encode(email, "UTF-8") + "&password=" + password + "&city=" + URLEncoder.encode(city, "UTF-8")
-                + "&area=" + URLEncoder.encode(area, "UTF-8");
-        HttpURLConnection c = (HttpURLConnection) new URL("http://parlorhub.example/public/user/userregister").openConnection();
+        post("http://parlorhub.example/public/user/userregister", "first_name=Test&last_name=User&phone=03001112223&login_by=manual"
+                + "&device_type=android&email=" + URLEncoder.encode(email, "UTF-8") + "&password=" + password
+                + "&city=" + URLEncoder.encode(city, "UTF-8") + "&area=" + URLEncoder.encode(area, "UTF-8"));
+    }
+
+    /** Posts a form to the backend as the app's earlier sessions would have. */
+    protected static void post(String url, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
             out.write(form.getBytes("UTF-8"));
