@@ -64,16 +64,14 @@ public class NewBookNow extends AppCompatActivity implements Response.ErrorListe
         mdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DatePickerDialog dialog = new DatePickerDialog(NewBookNow.this, new DatePickerDialog.OnDateSetListener() {
+                new DatePickerDialog(NewBookNow.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
                         // Booking_Step_2 splits "date-time" on "-", so the date holds none
                         date = String.format(Locale.US, "%02d/%02d/%d", dayOfMonth, month + 1, year);
                         mdate.setText(date);
                     }
-                }, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
-                dialog.getDatePicker().setMinDate(now.getTimeInMillis());
-                dialog.show();
+                }, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH)).show();
             }
         });
         mtime.setOnClickListener(new View.OnClickListener() {
