@@ -54,7 +54,7 @@ public final class GoogleMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        final Marker marker = new Marker(options.getPosition(), options.getTitle());
+        final Marker marker = new Marker();
         TextView label = new TextView(view.getContext());
         label.setText("\u25CF " + options.getTitle());
         label.setPadding(16, 16, 16, 16);

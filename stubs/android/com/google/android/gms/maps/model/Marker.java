@@ -2,15 +2,8 @@
 package com.google.android.gms.maps.model;
 
 public final class Marker {
-    private final LatLng position;
-    private final String title;
     private String snippet;
     private Object tag;
-
-    public Marker(LatLng position, String title) {
-        this.position = position;
-        this.title = title;
-    }
 
     public void setSnippet(String snippet) {
         this.snippet = snippet;
