@@ -91,6 +91,7 @@ public class TabTravelActivity extends AppCompatActivity {
         tabs.setViewPager(pager);
         final int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());
         pager.setPageMargin(pageMargin);
+        pager.setOffscreenPageLimit(3);
         pager.setCurrentItem(position);
 
         tabs.setOnTabReselectedListener(new PagerSlidingTabStrip.OnTabReselectedListener() {

@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -109,6 +110,27 @@ public class BookingJobsTest extends AppTest {
         assertEquals(Arrays.asList("10:30"), rowTexts(bookings, R.id.list_booking_time));
         assertEquals(Arrays.asList("700"), rowTexts(bookings, R.id.list_booking_sprice));
         assertEquals(Arrays.asList("Pending"), rowTexts(bookings, R.id.list_booking_status));
+    }
+
+    @Test
+    public void tickedServiceStaysTickedAfterAVisitToTheGallery() throws Exception {
+        TabTravelActivity salon = openRoyalCuts();
+        ExpandableListView services = fragment(salon, TabShopFragment.class).getView().findViewById(R.id.list_view);
+        waitUntil("the services", () -> services.getExpandableListAdapter() != null);
+        tap(services, 0);
+        tap(services, 1);
+        ViewPager pager = salon.findViewById(R.id.activity_tab_travel_pager);
+        pager.setCurrentItem(3, false);
+        pager.setCurrentItem(1, false);
+        settle();
+
+        ExpandableListView shown = fragment(salon, TabShopFragment.class).getView().findViewById(R.id.list_view);
+        waitUntil("the services again", () -> shown.getExpandableListAdapter() != null);
+        assertTrue(shown.isGroupExpanded(0));
+        ImageView tick = shown.getChildAt(1 - shown.getFirstVisiblePosition()).findViewById(R.id.checkadd);
+        assertEquals(R.drawable.check_on_light, shadowOf(tick.getDrawable()).getCreatedFromResId());
+        tap(shown, 1);
+        assertCart(salon, "(0)", "(0)");
     }
 
     @Test

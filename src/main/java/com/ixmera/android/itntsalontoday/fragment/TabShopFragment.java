@@ -121,7 +121,8 @@ public class TabShopFragment extends Fragment implements View.OnClickListener, R
         bcb.setOnClickListener(this);
         bcb.setTypeface(bookTypeface);
 
-        // Runs on every view creation, and the rebuilt items all start with isChecked false.
+        // Runs on every view creation, and the rebuilt items all start with isChecked false, so
+        // TabTravelActivity's pager keeps all four tab views alive.
         getsalons();
 
         ViewCompat.setElevation(rootView, 50);
