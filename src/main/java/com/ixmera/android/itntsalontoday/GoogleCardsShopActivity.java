@@ -98,7 +98,7 @@ public class GoogleCardsShopActivity extends AppCompatActivity implements OnDism
                 dg.showDialog();
             }
         });
-        setsttype("4");
+        setsttype("2");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setElevation(0);
         getSupportActionBar().setTitle("");

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 
 import com.google.android.gms.maps.MapView;
@@ -48,6 +49,8 @@ public class HomeJobsTest extends AppTest {
         waitUntil("the cards", () -> rowTexts(cards, R.id.list_item_cards_salon_name).size() == 2);
         assertEquals(Arrays.asList("Royal Cuts", "Classic Groom"), rowTexts(cards, R.id.list_item_cards_salon_name));
 
+        click(list, R.id.list_item_google_cards_shop_sort);
+        assertTrue(((RadioButton) dialogWith(R.id.sort_hr).findViewById(R.id.sort_hr)).isChecked());
         sortBy(list, R.id.sort_az);
         assertEquals(Arrays.asList("Classic Groom", "Royal Cuts"), rowTexts(cards, R.id.list_item_cards_salon_name));
         sortBy(list, R.id.sort_tp);
