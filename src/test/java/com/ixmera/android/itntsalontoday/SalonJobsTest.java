@@ -64,6 +64,9 @@ public class SalonJobsTest extends AppTest {
         assertEquals("Ali Khan", ((Comment) comments.getAdapter().getItem(0)).getUname());
         assertEquals("Good service, a short wait.", ((Comment) comments.getAdapter().getItem(1)).getComt());
 
+        for (int id : new int[]{R.id.info_ratesalon, R.id.info_ratesalon2, R.id.info_list_comments}) {
+            assertTrue(info.findViewById(id).getHeight() > 0);
+        }
         info.findViewById(R.id.info_ratesalon).performClick();
         assertEquals(View.GONE, info.findViewById(R.id.info_header).getVisibility());
         assertEquals("Hide", text(info, R.id.info_ratesalon));
