@@ -79,8 +79,8 @@ public class LogInPageActivity extends AppCompatActivity
             if (extras.containsKey(LOGIN_PAGE_AND_LOADERS_CATEGORY)) {
                 category = extras.getString(LOGIN_PAGE_AND_LOADERS_CATEGORY, DARK);
             }
-            if (extras.get("email").toString().length() != 0)
-                eemail = extras.get("email").toString();
+            if (extras.getString("email", "").length() != 0)
+                eemail = extras.getString("email");
         }
 
         setContentView(category);
@@ -151,7 +151,7 @@ public class LogInPageActivity extends AppCompatActivity
     protected boolean isValidate() {
         boolean temp = true;
         String msg = null;
-        if (TextUtils.isEmpty(memail.getText().toString()) && TextUtils.isEmpty(mpass.getText().toString()))
+        if (TextUtils.isEmpty(memail.getText().toString()) || TextUtils.isEmpty(mpass.getText().toString()))
             msg = "Please enter email id!";
         else if (!TextUtils.isEmpty(memail.getText().toString())) {
             if (!AndyUtils.eMailValidation(memail.getText().toString())) {
@@ -192,7 +192,7 @@ public class LogInPageActivity extends AppCompatActivity
             map.put("url", "http://api.example/public/user/userlogin");
             if (!TextUtils.isEmpty(ememail))
                 map.put("email", ememail);
-            pHelper.putDeviceToken(FirebaseInstanceId.getInstance().getToken().toString());
+            pHelper.putDeviceToken(FirebaseInstanceId.getInstance().getToken());
             map.put("password", empass);
             map.put("device_type", "android");
             map.put("device_token", new PreferenceHelper(this).getDeviceToken());

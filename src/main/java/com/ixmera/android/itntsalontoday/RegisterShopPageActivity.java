@@ -104,6 +104,7 @@ public class RegisterShopPageActivity extends AppCompatActivity implements View.
                     String ciid = spinner_item_text.getText().toString();
                     getarea(ciid);
                     scity =ciid;
+                    sarea ="Select Area";
 
                 }
 
@@ -319,7 +320,7 @@ public class RegisterShopPageActivity extends AppCompatActivity implements View.
             String[] n;
 
             if(fullNameInput.getText().toString().contains(" ")){
-                n = fullNameInput.getText().toString().split(" ");
+                n = fullNameInput.getText().toString().trim().split("\\s+", 2);
                 if(n.length==2){
                     map.put("first_name", n[0]);
                     map.put("last_name", n[1]);

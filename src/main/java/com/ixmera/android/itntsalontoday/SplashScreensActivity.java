@@ -120,6 +120,10 @@ public class SplashScreensActivity extends AppCompatActivity implements Response
         mLogo.setAlpha(1.0f);
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.translate_top_to_center);
         mLogo.startAnimation(anim);
+
+        timer = new Timer();
+        myTimerTask = new MyTimerTask();
+        timer.schedule(myTimerTask, 2000);
     }
 
     private void animation3() {
@@ -150,6 +154,7 @@ public class SplashScreensActivity extends AppCompatActivity implements Response
         else{ if (TextUtils.isEmpty(new PreferenceHelper(this).getUserId())) {
             Intent i = new Intent(this, LogInPageActivity.class);
             startActivity(i);
+            finish();
         } else {
             login(pHelper.getEmail().toString(),pHelper.getPassword().toString());
         }
@@ -186,6 +191,7 @@ public class SplashScreensActivity extends AppCompatActivity implements Response
         AndyUtils.removeCustomProgressDialogSplash();
         Intent i = new Intent(this, LogInPageActivity.class);
         startActivity(i);
+        finish();
     }
 
     @Override
@@ -202,6 +208,7 @@ public class SplashScreensActivity extends AppCompatActivity implements Response
                     AndyUtils.showToast("Signin Failed",this);
                     Intent i = new Intent(this, LogInPageActivity.class);
                     startActivity(i);
+                    finish();
                 }
                 break;
             default:

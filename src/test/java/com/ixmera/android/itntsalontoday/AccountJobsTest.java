@@ -2,12 +2,15 @@ package com.ixmera.android.itntsalontoday;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.ixmera.android.itntsalontoday.db.DBHelper;
+import com.ixmera.android.itntsalontoday.model.area;
 import com.ixmera.android.itntsalontoday.util.PreferenceHelper;
 import com.ixmera.android.itntsalontoday.view.FloatLabeledEditText;
 
@@ -17,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.URLEncoder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,11 +37,19 @@ public class AccountJobsTest extends AppTest {
     public void splashOpensLoginForANewUserAndHomeForAStoredOne() throws Exception {
         SplashScreensActivity splash = start(SplashScreensActivity.class);
         next(splash, LogInPageActivity.class);
+        assertTrue(splash.isFinishing());
 
         signIn();
         SplashScreensActivity again = start(SplashScreensActivity.class);
         next(again, MainActivity.class);
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void splashWithTheDownAnimationAlsoMovesOn() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashScreensActivity.class)
+                .putExtra(SplashScreensActivity.SPLASH_SCREEN_OPTION, SplashScreensActivity.SPLASH_SCREEN_OPTION_3);
+        next(start(SplashScreensActivity.class, intent), LogInPageActivity.class);
     }
 
     @Test
@@ -78,7 +91,8 @@ public class AccountJobsTest extends AppTest {
     public void loginRefusesMissingOrWrongCredentials() throws Exception {
         String email = newEmail();
         registerOnServer(email, "password1", "Lahore", "Gulberg");
-        LogInPageActivity login = start(LogInPageActivity.class);
+        LogInPageActivity login = start(LogInPageActivity.class, new Intent(RuntimeEnvironment.getApplication(), LogInPageActivity.class)
+                .putExtra(LogInPageActivity.LOGIN_PAGE_AND_LOADERS_CATEGORY, LogInPageActivity.TRAVEL));
         fill(login, "", "");
         click(login, R.id.login);
         assertEquals("Please enter password!", ShadowToast.getTextOfLatestToast());
@@ -134,7 +148,15 @@ public class AccountJobsTest extends AppTest {
         click(register, R.id.activity_register_shop_submit);
         assertEquals("Please select City or Area!", ShadowToast.getTextOfLatestToast());
 
-        selectLocation(register.getWindow().getDecorView(), R.id.spinner, R.id.spinner2, "Lahore", "Gulberg");
+        // an area picked in one city is not kept when the city changes
+        selectLocation(register.getWindow().getDecorView(), R.id.spinner, R.id.spinner2, "Islamabad", "Blue Area");
+        Spinner areas = register.findViewById(R.id.spinner2);
+        select(register.findViewById(R.id.spinner), "Lahore");
+        waitUntil("the areas of Lahore", () -> areas.getCount() == 3);
+        click(register, R.id.activity_register_shop_submit);
+        assertEquals("Please select City or Area!", ShadowToast.getTextOfLatestToast());
+
+        select(areas, "Gulberg");
         click(register, R.id.activity_register_shop_submit);
         waitUntil("the success dialog", () -> dialogWith(R.id.successok) != null);
         dialogWith(R.id.successok).findViewById(R.id.successok).performClick();
@@ -199,6 +221,25 @@ public class AccountJobsTest extends AppTest {
         // the login screen logs a stored user in again, now with the new password
         LogInPageActivity login = start(LogInPageActivity.class);
         next(login, MainActivity.class);
+
+        // the server, not only the stored copy, must know the old password: here it was reset
+        post("http://api.example/public/user/passrec", "email=" + URLEncoder.encode(new PreferenceHelper(settings).getEmail(), "UTF-8"));
+        setText(settings, R.id.activity_acount_setting_oldpassword, "newpassword");
+        setText(settings, R.id.activity_acount_setting_newpassword, "otherpassword");
+        click(settings, R.id.activity_acount_setting_savepassword);
+        waitForToast("The old password does not match");
+        assertEquals("newpassword", new PreferenceHelper(settings).getPassword());
+    }
+
+    @Test
+    public void storedAreasAreReadBackByTheirCity() {
+        area gulberg = new area();
+        gulberg.setaid(4);
+        gulberg.setcid(2);
+        gulberg.setAname("Gulberg");
+        DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
+        assertTrue(db.createArea(gulberg) > 0);
+        assertEquals("Gulberg", db.getArea(2).get(0).getAname());
     }
 
     @Test

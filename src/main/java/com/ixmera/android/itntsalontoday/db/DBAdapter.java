@@ -19,7 +19,7 @@ public class DBAdapter {
 	private static final String TAG = "[ DBAdapter ]"; 
 
 	private static final String DATABASE_NAME = "salontoday";
-	private static final int DATABASE_VERSION = 1;
+	private static final int DATABASE_VERSION = 2;
 	private static final String TABLE_LOCATION = "table_location";
 
 	private static final String TABLE_CREATE_AREA =
@@ -27,7 +27,7 @@ public class DBAdapter {
 					+" rowidarea integer primary key autoincrement,"
 					+"area_id integer not null,"
 					+"area_city_id integer not null,"
-					+"city_name text not null);";
+					+"area_name text not null);";
 	private static final String TABLE_CREATE_CITY =
 			"create table city("
 					+" rowidcity integer primary key autoincrement,"
@@ -156,8 +156,8 @@ public class DBAdapter {
 			user.setMarea(c.getString(7));
 			user.setMpicture(c.getString(8));
 			user.setMaddress(c.getString(9));
-			c.close();
 		}
+		c.close();
 		return user;
 	}
 	public ArrayList<city> getCity(){

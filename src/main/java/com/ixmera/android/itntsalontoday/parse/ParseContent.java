@@ -124,6 +124,7 @@ public class ParseContent {
 			} 
 		}catch (JSONException e) {
 			e.printStackTrace();
+			dusers = null;
 		}
 		return dusers;
 
