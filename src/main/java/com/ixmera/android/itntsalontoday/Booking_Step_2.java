@@ -123,11 +123,10 @@ public class Booking_Step_2 extends AppCompatActivity implements Response.ErrorL
                 servicelstpri = "";
                 total = 0;
 
-                for (int i = 0; i < mDynamicListView.getChildCount(); i++) {
-                    View parent = mDynamicListView.getChildAt(i);
-
-                    String sl = ((TextView) parent.findViewById(R.id.list_item_swipe_to_dissmiss_booking_title)).getText().toString();
-                    String[] pr = ((TextView) parent.findViewById(R.id.list_item_swipe_to_dissmiss_bobking_price)).getText().toString().split(" ");
+                // every service left in the cart, also those scrolled out of view
+                for (int i = 0; i < mydata.size(); i++) {
+                    String sl = mydata.get(i).gettitle();
+                    String[] pr = mydata.get(i).getprice().split(" ");
 
                     servicelstpri = (servicelstpri + pr[1] + ",");
                     total = total + Integer.parseInt(pr[1]);
@@ -225,8 +224,10 @@ public class Booking_Step_2 extends AppCompatActivity implements Response.ErrorL
             @Override
             public void onDismiss(@NonNull final ViewGroup listView, @NonNull final int[] reverseSortedPositions) {
                 for (int position : reverseSortedPositions) {
+                    total = total - Integer.parseInt(mydata.get(position).getprice().split(" ")[1]);
                     adapter.remove(position);
                 }
+                mtotal.setText("TOTAL: PKR "+String.valueOf(total));
             }
         }
         );

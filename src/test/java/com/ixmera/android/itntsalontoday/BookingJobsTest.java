@@ -95,6 +95,7 @@ public class BookingJobsTest extends AppTest {
         swipe(cart, cart.getChildAt(0));
         swipe(cart, cart.getChildAt(0));
         waitUntil("the swiped row to go", () -> cart.getChildCount() == 1);
+        assertEquals("TOTAL: PKR 700", ((TextView) review.findViewById(R.id.mtime2)).getText().toString());
         click(review, R.id.next_step_2);
         ConfirmActivity confirm = next(review, ConfirmActivity.class);
         String bid = confirm.getIntent().getStringExtra("bid");
@@ -110,6 +111,27 @@ public class BookingJobsTest extends AppTest {
         assertEquals(Arrays.asList("10:30"), rowTexts(bookings, R.id.list_booking_time));
         assertEquals(Arrays.asList("700"), rowTexts(bookings, R.id.list_booking_sprice));
         assertEquals(Arrays.asList("Pending"), rowTexts(bookings, R.id.list_booking_status));
+    }
+
+    @Test
+    public void reviewBooksEveryServiceOfALongCartNotOnlyThoseOnScreen() throws Exception {
+        MainActivity home = signIn();
+        StringBuilder cart = new StringBuilder();
+        for (int i = 1; i <= 20; i++) {
+            cart.append("Service ").append(i).append("-PKR 100!");
+        }
+        Intent intent = new Intent(home, Booking_Step_2.class).putExtra("bcart", cart.toString()).putExtra("sname", "Royal Cuts")
+                .putExtra("saddress", "F 7 Markaz").putExtra("sid", "1").putExtra("tm", "24/12/2026-10:30").putExtra("adnote", "");
+        Booking_Step_2 review = start(Booking_Step_2.class, intent);
+        ListView rows = review.findViewById(R.id.activity_swip_to_dissmiss_media_dynamic_listview);
+        assertTrue(rows.getChildCount() < 20);
+        click(review, R.id.next_step_2);
+        next(review, ConfirmActivity.class);
+
+        shadowOf(home).clickMenuItem(R.id.action_mybookings);
+        ListView bookings = next(home, BookingHistory.class).findViewById(R.id.activity_swip_to_dissmiss_mybookings);
+        waitUntil("my booking", () -> bookings.getChildCount() == 1);
+        assertEquals(Arrays.asList("2000"), rowTexts(bookings, R.id.list_booking_sprice));
     }
 
     @Test
