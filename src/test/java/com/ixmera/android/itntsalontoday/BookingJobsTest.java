@@ -135,7 +135,7 @@ public class BookingJobsTest extends AppTest {
     }
 
     @Test
-    public void tickedServiceStaysTickedAfterAVisitToTheGallery() throws Exception {
+    public void tickedServiceStaysTickedAfterAVisitToTheGalleryAndANewTabView() throws Exception {
         TabTravelActivity salon = openRoyalCuts();
         ExpandableListView services = fragment(salon, TabShopFragment.class).getView().findViewById(R.id.list_view);
         waitUntil("the services", () -> services.getExpandableListAdapter() != null);
@@ -145,10 +145,15 @@ public class BookingJobsTest extends AppTest {
         pager.setCurrentItem(3, false);
         pager.setCurrentItem(1, false);
         settle();
+        assertTrue(services.isGroupExpanded(0));
+        // and when the tab's view is built anew, the cart's items are ticked in it again
+        TabShopFragment shop = fragment(salon, TabShopFragment.class);
+        salon.getSupportFragmentManager().beginTransaction().detach(shop).commitNow();
+        salon.getSupportFragmentManager().beginTransaction().attach(shop).commitNow();
 
         ExpandableListView shown = fragment(salon, TabShopFragment.class).getView().findViewById(R.id.list_view);
         waitUntil("the services again", () -> shown.getExpandableListAdapter() != null);
-        assertTrue(shown.isGroupExpanded(0));
+        tap(shown, 0);
         ImageView tick = shown.getChildAt(1 - shown.getFirstVisiblePosition()).findViewById(R.id.checkadd);
         assertEquals(R.drawable.check_on_light, shadowOf(tick.getDrawable()).getCreatedFromResId());
         tap(shown, 1);

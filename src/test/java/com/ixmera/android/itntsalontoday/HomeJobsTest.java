@@ -66,6 +66,32 @@ public class HomeJobsTest extends AppTest {
 
         list.onDismiss(cards, new int[]{0});
         assertEquals(1, list.getsclist().size());
+        settle();
+        assertEquals(Arrays.asList("Classic Groom"), rowTexts(cards, R.id.list_item_cards_salon_name));
+        assertEquals(Arrays.asList(""), rowTexts(cards, R.id.list_item_cards_salons_offers));
+    }
+
+    @Test
+    public void salonWithAHyphenInItsNameOpensWholeFromItsCardAndTheMap() throws Exception {
+        GoogleCardsShopActivity list = gentsGrooming(signIn("Karachi", "Clifton"));
+        ListView cards = list.findViewById(R.id.list_viewgs1);
+        waitUntil("the cards", () -> cards.getChildCount() == 1);
+        cards.getChildAt(0).findViewById(R.id.list_item_cards_salons_image).performClick();
+        Intent salon = shadowOf(list).getNextStartedActivity();
+        assertEquals("Sea-View Barbers", salon.getStringExtra("sname"));
+        assertEquals("http://beauty-booking.example/public/uploads/logo2.png", salon.getStringExtra("simage"));
+
+        click(list, R.id.list_item_google_cards_shop_map);
+        MapViewCards map = next(list, MapViewCards.class);
+        waitUntil("the map", () -> map.findViewById(R.id.map) != null);
+        MapView view = map.findViewById(R.id.map);
+        waitUntil("the marker", () -> texts(view).size() == 2);
+        view.getChildAt(1).performClick();
+        click(map, R.id.set_location_save);
+        salon = shadowOf(map).getNextStartedActivity();
+        assertEquals(8, salon.getIntExtra("sid", 0));
+        assertEquals("Sea-View Barbers", salon.getStringExtra("sname"));
+        assertEquals("http://api.example/public/uploads/logo2.png", salon.getStringExtra("simage"));
     }
 
     @Test
@@ -96,7 +122,18 @@ public class HomeJobsTest extends AppTest {
         shadowOf(home).clickMenuItem(R.id.action_changelocation);
         Dialog dialog = dialogWith(R.id.secity);
         waitUntil("the cities", () -> ((Spinner) dialog.findViewById(R.id.secity)).getCount() == 4);
-        selectLocation(dialog.getWindow().getDecorView(), R.id.secity, R.id.searea, "Lahore", "Gulberg");
+        dialog.findViewById(R.id.dialog_location_ok).performClick();
+        assertEquals("Please select City or Area!", ShadowToast.getTextOfLatestToast());
+        // an area picked in one city is not saved with another
+        selectLocation(dialog.getWindow().getDecorView(), R.id.secity, R.id.searea, "Islamabad", "Blue Area");
+        Spinner areas = dialog.findViewById(R.id.searea);
+        select(dialog.findViewById(R.id.secity), "Lahore");
+        waitUntil("the areas of Lahore", () -> areas.getCount() == 3);
+        dialog.findViewById(R.id.dialog_location_ok).performClick();
+        assertEquals("Please select City or Area!", ShadowToast.getTextOfLatestToast());
+        assertEquals("Islamabad", new PreferenceHelper(home).getcity());
+
+        select(areas, "Gulberg");
         dialog.findViewById(R.id.dialog_location_ok).performClick();
         waitForToast("Save Successfully!");
         assertEquals("Lahore", new PreferenceHelper(home).getcity());

@@ -17,7 +17,9 @@ import com.ixmera.android.itntsalontoday.view.PagerSlidingTabStrip;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -73,6 +75,29 @@ public class SalonJobsTest extends AppTest {
         info.findViewById(R.id.info_ratesalon).performClick();
         assertEquals(View.VISIBLE, info.findViewById(R.id.info_header).getVisibility());
         assertEquals("Show", text(info, R.id.info_ratesalon));
+    }
+
+    @Test
+    public void infoOfASalonNotRatedYetShowsNoStars() throws Exception {
+        GoogleCardsShopActivity list = gentsGrooming(signIn("Karachi", "Clifton"));
+        ListView cards = list.findViewById(R.id.list_viewgs1);
+        waitUntil("the card", () -> cards.getChildCount() == 1);
+        cards.getChildAt(0).findViewById(R.id.list_item_cards_salons_image).performClick();
+        View info = fragment(next(list, TabTravelActivity.class), InfoFragment.class).getView();
+        waitUntil("the salon", () -> text(info, R.id.info_sname).equals("Sea-View Barbers"));
+        assertEquals("(0)", text(info, R.id.info_coments));
+        assertEquals(0f, ((RatingBar) info.findViewById(R.id.info_rating)).getRating(), 0);
+    }
+
+    @Test
+    public void salonScreenClosedBeforeItsTabsLoadIgnoresTheirLateReplies() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TabTravelActivity.class)
+                .putExtra("key", 1).putExtra("sid", 1).putExtra("sname", "Royal Cuts").putExtra("simage", "");
+        Robolectric.buildActivity(TabTravelActivity.class, intent).setup().pause().stop().destroy();
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            settle();
+        }
     }
 
     @Test

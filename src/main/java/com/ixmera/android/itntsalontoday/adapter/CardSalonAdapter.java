@@ -72,10 +72,10 @@ public class CardSalonAdapter extends ArrayAdapter<SalonCard> implements View.On
         boldTypeface= Typeface.createFromAsset(context.getAssets(), "fonts/Quicksand_Bold.otf");
 
         SalonCard sm = getItem(position);
-        // onClick splits this tag on "-", so the id and position must stay first and both must
-        // parse as integers. For example, id 7, position 2, name "Luxe" and URL "a.png" give
-        // "7-2-Luxe-a.png".
-        holder.image.setTag(String.valueOf(sm.getId())+"-"+String.valueOf(position)+"-"+sm.getName()+"-"+sm.getImageURL());
+        // onClick splits this tag on line breaks, which no name or URL holds, so the id and position
+        // must stay first and both must parse as integers. For example, id 7, position 2, name
+        // "Luxe" and URL "a.png" give "7\n2\nLuxe\na.png".
+        holder.image.setTag(String.valueOf(sm.getId())+"\n"+String.valueOf(position)+"\n"+sm.getName()+"\n"+sm.getImageURL());
         ImageUtil.displayImage(holder.image,sm.getImageURL(),null);
         holder.name.setText(sm.getName());
         holder.address.setText(sm.getAddress());
@@ -84,12 +84,14 @@ public class CardSalonAdapter extends ArrayAdapter<SalonCard> implements View.On
         holder.address.setTypeface(bookTypeface);
         holder.comments.setTypeface(bookTypeface);
         holder.id.setText(String.valueOf(sm.getId()));
-        // The rating arrives as a string; a non-numeric value throws NumberFormatException.
-        holder.ratings.setRating(Float.parseFloat(sm.getRating()));
+        // The rating arrives as a string; a salon not rated yet has an empty one.
+        holder.ratings.setRating(sm.getRating().isEmpty() ? 0 : Float.parseFloat(sm.getRating()));
 
         // getWork() must not be null, or this line throws.
         if(sm.getWork().equals("1")){
             holder.offer.setText("Discounted Deals");
+        } else {
+            holder.offer.setText("");
         }
 
 
@@ -101,9 +103,9 @@ public class CardSalonAdapter extends ArrayAdapter<SalonCard> implements View.On
         Intent i;
 
         // Fields 0 and 1 are the salon id and list position, and fields 2 and 3 are the name and
-        // image URL, as written in getView. The URL's host holds a "-", so it is split off whole.
+        // image URL, as written in getView.
         String tmptag=v.getTag().toString();
-        String data[]=tmptag.split("-", 4);
+        String data[]=tmptag.split("\n");
         int key=Integer.parseInt(data[1]);
         int sid=Integer.parseInt(data[0]);
 

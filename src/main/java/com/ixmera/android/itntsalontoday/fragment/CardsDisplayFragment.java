@@ -77,7 +77,7 @@ public class CardsDisplayFragment extends Fragment implements OnMapReadyCallback
     ArrayList<Marker> mapMarker;
     public static boolean isMapTouched = false;
     public PreferenceHelper pHelper;
-    // Tag of the selected salon marker: "sid-sname-simage"
+    // Tag of the selected salon marker: sid, sname and simage on separate lines
     private String tg = null;
 
     private LatLng yllatlang = null;
@@ -138,7 +138,7 @@ public class CardsDisplayFragment extends Fragment implements OnMapReadyCallback
             @Override
             public void onClick(View v) {
                 if (tg!=null) {
-                    String p[] = tg.split("-");
+                    String p[] = tg.split("\n");
                     int pt = Integer.parseInt(p[0]);
                     if (isvalidate()) {
                         Intent i = new Intent(v.getContext(), TabTravelActivity.class);
@@ -210,7 +210,7 @@ public class CardsDisplayFragment extends Fragment implements OnMapReadyCallback
 
     private void getCurrentLocation(String clat, String clang) {
         LatLng lt = new LatLng(Double.parseDouble(clat), Double.parseDouble(clang));
-        if (lt != null) {
+        if (lt != null && map != null) {
             CameraUpdate yourLocation = CameraUpdateFactory.newLatLngZoom(lt,
                     10);
             map.getUiSettings().setZoomControlsEnabled(true);
@@ -235,7 +235,7 @@ public class CardsDisplayFragment extends Fragment implements OnMapReadyCallback
                     .title(sname);
             Marker marker = map.addMarker(markerOptions);
             marker.setSnippet(saddress);
-            marker.setTag(sid+"-"+sname+"-"+simg);
+            marker.setTag(sid+"\n"+sname+"\n"+simg);
         }
     }
 
@@ -255,6 +255,7 @@ public class CardsDisplayFragment extends Fragment implements OnMapReadyCallback
     public void onDestroy() {
         super.onDestroy();
         mMapView.onDestroy();
+        AndyUtils.stopRequests(requestQueue);
     }
 
     @Override

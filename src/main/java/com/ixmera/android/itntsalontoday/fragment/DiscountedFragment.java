@@ -34,6 +34,7 @@ import com.ixmera.android.itntsalontoday.util.PreferenceHelper;
 import com.ixmera.android.itntsalontoday.view.AnimatedExpandableListView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -125,6 +126,12 @@ public class DiscountedFragment extends Fragment implements View.OnClickListener
         return rootView;
     }
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        AndyUtils.stopRequests(requestQueue);
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Home is consumed here without any action.
         if (item.getItemId() == android.R.id.home) {
@@ -139,7 +146,7 @@ public class DiscountedFragment extends Fragment implements View.OnClickListener
             AndyUtils.showToast("No Internet Available!", activity);
         } else {
             // The dialog is removed both in onErrorResponse and in onTaskCompleted. A response
-            // must reach one of them, or the dialog stays up.
+            // must reach one of them, or the dialog stays up until the fragment is destroyed.
             AndyUtils.showCustomProgressDialog(activity, "LOADING", false, null);
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("url", "http://api.example/public/user/getsalondis");
@@ -197,6 +204,7 @@ public class DiscountedFragment extends Fragment implements View.OnClickListener
                                     child.hint = cardJson1.getString("id");
                                     child.price = cardJson1.getString("adprice");
                                     child.detail = cardJson1.getString("detail");
+                                    child.isChecked = Arrays.asList(bcart.getText().toString().split("!")).contains(child.title + "-PKR " + child.price);
 
                                     item.items.add(child);
                                 }

@@ -228,19 +228,17 @@ public class InfoFragment extends Fragment implements AsyncTaskCompleteListener,
                                 saddress.setText(cardJson1.getString("saddress"));
                                 scooments.setText("(" + cardJson1.getString("sratingcounter") + ")");
                                 sabout.setText(cardJson1.getString("about"));
-                                // "srating" is read as a string. Float.parseFloat throws
-                                // NumberFormatException, which the JSONException catch below does
-                                // not handle.
-                                srating.setRating(Float.parseFloat(cardJson1.getString("srating")));
+                                // "srating" comes as a string; an empty or null one (a salon not
+                                // rated yet) shows as no stars.
+                                srating.setRating((float) cardJson1.optDouble("srating", 0));
                                 // Coordinates of four characters or fewer count as absent. "0"
                                 // skips the marker; "12.345" passes.
                                 if (cardJson1.getString("slat").toString().length() > 4
                                         && cardJson1.getString("slog").toString().length() > 4) {
                                     mylatlag = new LatLng(Double.parseDouble(cardJson1.getString("slat").toString()),
                                             Double.parseDouble(cardJson1.getString("slog").toString()));
-                                    // If the map is not ready yet, setlocation returns and this
-                                    // position is never applied later, since onMapReady does not
-                                    // look at mylatlag.
+                                    // If the map is not ready yet, setlocation returns and
+                                    // onMapReady applies this position once it is.
                                     setlocation();
                                 }
                             }
@@ -308,6 +306,9 @@ public class InfoFragment extends Fragment implements AsyncTaskCompleteListener,
             map.getUiSettings().setMapToolbarEnabled(true);
 
         }
+        if (mylatlag != null) {
+            setlocation();
+        }
 
 
     }
@@ -374,6 +375,7 @@ public class InfoFragment extends Fragment implements AsyncTaskCompleteListener,
     public void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        AndyUtils.stopRequests(requestQueue);
     }
 
     @Override

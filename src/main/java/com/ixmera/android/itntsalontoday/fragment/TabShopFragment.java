@@ -37,6 +37,7 @@ import com.ixmera.android.itntsalontoday.util.PreferenceHelper;
 import com.ixmera.android.itntsalontoday.view.AnimatedExpandableListView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -121,14 +122,19 @@ public class TabShopFragment extends Fragment implements View.OnClickListener, R
         bcb.setOnClickListener(this);
         bcb.setTypeface(bookTypeface);
 
-        // Runs on every view creation, and the rebuilt items all start with isChecked false, so
-        // TabTravelActivity's pager keeps all four tab views alive.
+        // Runs on every view creation; the rebuilt items start ticked when the cart holds them.
         getsalons();
 
         ViewCompat.setElevation(rootView, 50);
         return rootView;
     }
 
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        AndyUtils.stopRequests(requestQueue);
+    }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -208,6 +214,7 @@ public class TabShopFragment extends Fragment implements View.OnClickListener, R
                                     // view.
                                     child.hint = cardJson1.getString("id");
                                     child.price = cardJson1.getString("adprice");
+                                    child.isChecked = Arrays.asList(bcart.getText().toString().split("!")).contains(child.title + "-PKR " + child.price);
 
                                     item.items.add(child);
                                 }
@@ -397,7 +404,7 @@ public class TabShopFragment extends Fragment implements View.OnClickListener, R
     }
 
     /**
-     * isChecked is held only in memory and starts false whenever the list is rebuilt.
+     * isChecked is held only in memory and is taken from the cart whenever the list is rebuilt.
      */
     private static class ChildItem {
         String title = null;

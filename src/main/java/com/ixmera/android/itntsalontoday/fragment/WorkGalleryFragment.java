@@ -78,6 +78,12 @@ public class WorkGalleryFragment extends Fragment implements AdapterView.OnItemC
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        AndyUtils.stopRequests(requestQueue);
+    }
+
+    @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         // position indexes mlist directly, so the rows must follow mlist order. Because urls is

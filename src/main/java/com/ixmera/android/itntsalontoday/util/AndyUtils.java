@@ -9,6 +9,8 @@ import android.text.TextUtils;
 import android.util.Patterns;
 import android.widget.Toast;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.ixmera.android.itntsalontoday.interfaces.OnProgressCancelListener;
 
 /**
@@ -42,6 +44,21 @@ public class AndyUtils {
 
 	public static void removeCustomProgressDialog() {
 		mProgressDialog = dismiss(mProgressDialog);
+	}
+
+	/**
+	 * For a screen that goes away: its queue's pending replies are dropped, the queue's threads
+	 * end, and the dialog that those replies would have closed is closed.
+	 */
+	public static void stopRequests(RequestQueue queue) {
+		queue.cancelAll(new RequestQueue.RequestFilter() {
+			@Override
+			public boolean apply(Request<?> request) {
+				return true;
+			}
+		});
+		queue.stop();
+		removeCustomProgressDialog();
 	}
 
 	public static void showCustomProgressDialogSplash(Context context, String title, boolean iscancelable,

@@ -64,10 +64,10 @@ public class DialogChangeLocationUtils implements Response.ErrorListener, AsyncT
 		mOK = (TextView) mDialog.findViewById(R.id.dialog_location_ok);
 		mCancel = (TextView) mDialog.findViewById(R.id.dialog_location_cancel);
 		TextView ti=(TextView)mDialog.findViewById(R.id.dialoge_location_ti);
-		ti.setTypeface(spt1);
 		spinner_1 = (Spinner) mDialog.findViewById(R.id.secity);
 		spt = Typeface.createFromAsset(mDialogTravelActivity.getAssets(), "fonts/Quicksand_Book.otf");
 		spt1 = Typeface.createFromAsset(mDialogTravelActivity.getAssets(), "fonts/Quicksand_Bold.otf");
+		ti.setTypeface(spt1);
 
 		getcity();
 		spinner_1.setOnItemSelectedListener( new AdapterView.OnItemSelectedListener() {
@@ -78,6 +78,7 @@ public class DialogChangeLocationUtils implements Response.ErrorListener, AsyncT
 					String ciid=spinner_item_text.getText().toString();
 					getarea(ciid);
 					scity=ciid;
+					sarea="Select Area";
 				}
 			}
 
@@ -103,7 +104,11 @@ public class DialogChangeLocationUtils implements Response.ErrorListener, AsyncT
 		mOK.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				savelocation();
+				if (scity.equals("Select City") || sarea.equals("Select Area")) {
+					AndyUtils.showToast("Please select City or Area!", mDialogTravelActivity);
+				} else {
+					savelocation();
+				}
 			}
 		});
 		mCancel.setOnClickListener(new View.OnClickListener() {

@@ -77,6 +77,7 @@ public class DialogTravelUtils implements Response.ErrorListener,AsyncTaskComple
                     String ciid = spinner_item_text.getText().toString();
                     getarea(ciid);
                     scity = ciid;
+                    sarea = "Select Area";
                 }
             }
             public void onNothingSelected(AdapterView<?> arg0) {}
@@ -97,7 +98,11 @@ public class DialogTravelUtils implements Response.ErrorListener,AsyncTaskComple
         mOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                savelocation();
+                if (scity.equals("Select City") || sarea.equals("Select Area")) {
+                    AndyUtils.showToast("Please select City or Area!", mDialogTravelActivity);
+                } else {
+                    savelocation();
+                }
             }
         });
 
