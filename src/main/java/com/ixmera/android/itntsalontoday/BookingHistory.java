@@ -119,7 +119,7 @@ public class BookingHistory extends AppCompatActivity implements Response.ErrorL
             AndyUtils.showCustomProgressDialog(this, "LOADING", false, null);
 
             HashMap<String, String> map = new HashMap<String, String>();
-            map.put("url", "http://api.example/public/user/getmybookings");
+            map.put("url", "https://api.example/public/user/getmybookings");
             map.put("uid", pHelper.getUserId());
 
             requestQueue.add(new VolleyHttpRequest(Request.Method.POST, map, 51, this, this));

@@ -179,7 +179,7 @@ public class Booking_Step_2 extends AppCompatActivity implements Response.ErrorL
             AndyUtils.showCustomProgressDialog(Booking_Step_2.this, "LOADING", false, null);
 
             HashMap<String, String> map = new HashMap<String, String>();
-            map.put("url", "http://api.example/public/user/bsubmitrequest");
+            map.put("url", "https://api.example/public/user/bsubmitrequest");
             map.put("sid", sid);
             map.put("sname", sn);
             map.put("saddress", sad);

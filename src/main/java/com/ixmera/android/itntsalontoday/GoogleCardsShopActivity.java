@@ -135,7 +135,7 @@ public class GoogleCardsShopActivity extends AppCompatActivity implements OnDism
         } else {
             AndyUtils.showCustomProgressDialog(this, "LOADING", false, null);
             HashMap<String, String> map = new HashMap<>();
-            map.put("url", "http://api.example/public/user/getladiessalon");
+            map.put("url", "https://api.example/public/user/getladiessalon");
             map.put("cityid", pHelper.getcity());
             map.put("areaid", pHelper.getarea());
             map.put("salontype", salontype);

@@ -174,10 +174,10 @@ public class LogInPageActivity extends AppCompatActivity
             AndyUtils.showToast("No Internet Available!", this);
         } else {
             HashMap<String, String> map = new HashMap<>();
-            map.put("url", "http://api.example/public/user/getcity");
+            map.put("url", "https://api.example/public/user/getcity");
             requestQueue.add(new VolleyHttpRequest(Request.Method.POST, map, 41, this, this));
             HashMap<String, String> map1 = new HashMap<>();
-            map1.put("url", "http://api.example/public/user/getarea");
+            map1.put("url", "https://api.example/public/user/getarea");
             requestQueue.add(new VolleyHttpRequest(Request.Method.POST, map1, 42, this, this));
         }
     }
@@ -189,7 +189,7 @@ public class LogInPageActivity extends AppCompatActivity
         } else {
             AndyUtils.showCustomProgressDialog(this, getResources().getString(R.string.text_signing), false, null);
             HashMap<String, String> map = new HashMap<>();
-            map.put("url", "http://api.example/public/user/userlogin");
+            map.put("url", "https://api.example/public/user/userlogin");
             if (!TextUtils.isEmpty(ememail))
                 map.put("email", ememail);
             pHelper.putDeviceToken(FirebaseInstanceId.getInstance().getToken());

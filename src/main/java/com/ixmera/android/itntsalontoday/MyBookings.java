@@ -85,7 +85,7 @@ public class MyBookings extends AppCompatActivity implements SwipeRefreshLayout.
         AndyUtils.showCustomProgressDialog(this,
                 "LOADING",false,null);
         HashMap<String, String> map = new HashMap<>();
-        map.put("url", "http://parlorhub.example/public/user/getmybookings");
+        map.put("url", "https://parlorhub.example/public/user/getmybookings");
         map.put("uid",pHelper.getUserId());
 
         VolleyHttpRequest jsObjRequest = new VolleyHttpRequest(Request.Method.POST,

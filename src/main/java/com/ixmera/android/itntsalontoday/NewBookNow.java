@@ -110,7 +110,7 @@ public class NewBookNow extends AppCompatActivity implements Response.ErrorListe
             AndyUtils.showToast("No Internet Available!", this);
         } else {
             HashMap<String, String> map = new HashMap<>();
-            map.put("url", "http://api.example/public/user/getsalon");
+            map.put("url", "https://api.example/public/user/getsalon");
             map.put("sid", String.valueOf(sid));
             Volley.newRequestQueue(this).add(new VolleyHttpRequest(Request.Method.POST, map, 44, this, this));
         }

@@ -286,7 +286,7 @@ public class RegisterShopPageActivity extends AppCompatActivity implements View.
         AndyUtils.showCustomProgressDialog(this,
                 "LOADING",false,null);
         HashMap<String, String> map = new HashMap<String, String>();
-        map.put("url", "http://parlorhub.example/public/user/getcity");
+        map.put("url", "https://parlorhub.example/public/user/getcity");
 
         VolleyHttpRequest jsObjRequest = new VolleyHttpRequest(Request.Method.POST,
                 map, 41, this, this);
@@ -303,7 +303,7 @@ public class RegisterShopPageActivity extends AppCompatActivity implements View.
         AndyUtils.showCustomProgressDialog(this,
                 "LOADING",false,null);
         HashMap<String, String> map1 = new HashMap<String, String>();
-        map1.put("url", "http://parlorhub.example/public/user/getareaname");
+        map1.put("url", "https://parlorhub.example/public/user/getareaname");
         map1.put("cityid",cityid);
 
         VolleyHttpRequest jsObjRequest1 = new VolleyHttpRequest(Request.Method.POST,
@@ -316,7 +316,7 @@ public class RegisterShopPageActivity extends AppCompatActivity implements View.
         if (type.equalsIgnoreCase("manual")) {
 
             HashMap<String, String> map = new HashMap<String, String>();
-            map.put("url", "http://parlorhub.example/public/user/userregister");
+            map.put("url", "https://parlorhub.example/public/user/userregister");
             String[] n;
 
             if(fullNameInput.getText().toString().contains(" ")){

@@ -65,7 +65,7 @@ public class SearchBarMediaActivity extends AppCompatActivity implements Respons
         } else {
             AndyUtils.showCustomProgressDialog(this, "LOADING", false, null);
             HashMap<String, String> map = new HashMap<>();
-            map.put("url", "http://api.example/public/user/searchsalon");
+            map.put("url", "https://api.example/public/user/searchsalon");
             map.put("sname", searchText.getText().toString().trim());
             map.put("cityid", pHelper.getcity());
             requestQueue.add(new VolleyHttpRequest(Request.Method.POST, map, 55, this, this));

@@ -132,7 +132,7 @@ public class SettingsActivity extends AppCompatActivity implements Response.Erro
             AndyUtils.showCustomProgressDialog(activity,
                     "SAVING", false, null);
             HashMap<String, String> map = new HashMap<String, String>();
-            map.put("url", "http://backend.example/public/user/saveusernewpassword");
+            map.put("url", "https://backend.example/public/user/saveusernewpassword");
             map.put("sid", pHelper.getUserId());
             map.put("oldpass", oldpass.getText().toString());
             map.put("newpass", newpass.getText().toString());

@@ -170,7 +170,7 @@ public class SplashScreensActivity extends AppCompatActivity implements Response
                     getResources().getString(R.string.text_signing), false, null);
 
             HashMap<String, String> map = new HashMap<String, String>();
-            map.put("url", "http://backend.example/public/user/userlogin");
+            map.put("url", "https://backend.example/public/user/userlogin");
             if (!TextUtils.isEmpty(ememail))
                 map.put("email", ememail);
             map.put("password", empass);

@@ -223,7 +223,7 @@ public class AccountJobsTest extends AppTest {
         next(login, MainActivity.class);
 
         // the server, not only the stored copy, must know the old password: here it was reset
-        post("http://api.example/public/user/passrec", "email=" + URLEncoder.encode(new PreferenceHelper(settings).getEmail(), "UTF-8"));
+        post("https://api.example/public/user/passrec", "email=" + URLEncoder.encode(new PreferenceHelper(settings).getEmail(), "UTF-8"));
         setText(settings, R.id.activity_acount_setting_oldpassword, "newpassword");
         setText(settings, R.id.activity_acount_setting_newpassword, "otherpassword");
         click(settings, R.id.activity_acount_setting_savepassword);

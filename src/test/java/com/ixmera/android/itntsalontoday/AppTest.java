@@ -200,7 +200,7 @@ public abstract class AppTest {
 
     /** Registers a user with the backend directly, as an earlier session of the app would have. */
     protected static void registerOnServer(String email, String password, String city, String area) throws Exception {
-        post("http://parlorhub.example/public/user/userregister", "first_name=Test&last_name=User&phone=03001112223&login_by=manual"
+        post("https://parlorhub.example/public/user/userregister", "first_name=Test&last_name=User&phone=03001112223&login_by=manual"
                 + "&device_type=android&email=" + URLEncoder.encode(email, "UTF-8") + "&password=" + password
                 + "&city=" + URLEncoder.encode(city, "UTF-8") + "&area=" + URLEncoder.encode(area, "UTF-8"));
     }

@@ -222,7 +222,7 @@ public class BookingJobsTest extends AppTest {
     private static BookingHistory historyWithOneBooking() throws Exception {
         MainActivity home = signIn();
         String uid = new com.ixmera.android.itntsalontoday.util.PreferenceHelper(home).getUserId();
-        post("http://api.example/public/user/bsubmitrequest", "sid=1&sname=Royal+Cuts&saddress=F+7&sdate=20/12/2026&stime=11:00"
+        post("https://api.example/public/user/bsubmitrequest", "sid=1&sname=Royal+Cuts&saddress=F+7&sdate=20/12/2026&stime=11:00"
                 + "&stotal=500&sslist=Haircut,&sslistpri=500,&adnote=&uid=" + uid);
         shadowOf(home).clickMenuItem(R.id.action_mybookings);
         BookingHistory history = next(home, BookingHistory.class);

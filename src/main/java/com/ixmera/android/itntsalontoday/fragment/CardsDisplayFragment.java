@@ -164,7 +164,7 @@ public class CardsDisplayFragment extends Fragment implements OnMapReadyCallback
             AndyUtils.showCustomProgressDialog(activity, "LOADING", false, null);
 
             HashMap<String, String> map = new HashMap<String, String>();
-            map.put("url", "http://api.example/public/user/getusercitylatlang");
+            map.put("url", "https://api.example/public/user/getusercitylatlang");
             map.put("sid", pHelper.getUserId());
             map.put("ucity", pHelper.getcity());
             map.put("stype", tx.getText().toString());

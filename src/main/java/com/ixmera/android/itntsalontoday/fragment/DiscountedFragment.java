@@ -149,7 +149,7 @@ public class DiscountedFragment extends Fragment implements View.OnClickListener
             // must reach one of them, or the dialog stays up until the fragment is destroyed.
             AndyUtils.showCustomProgressDialog(activity, "LOADING", false, null);
             HashMap<String, String> map = new HashMap<String, String>();
-            map.put("url", "http://api.example/public/user/getsalondis");
+            map.put("url", "https://api.example/public/user/getsalondis");
             map.put("sid", String.valueOf(sid));
             // method 1 is POST, 46 is the service code handled in onTaskCompleted
             VolleyHttpRequest jsonObjectRequest = new VolleyHttpRequest(1, map,

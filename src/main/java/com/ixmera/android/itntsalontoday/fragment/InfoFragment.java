@@ -186,7 +186,7 @@ public class InfoFragment extends Fragment implements AsyncTaskCompleteListener,
             // This dialog is removed in both onTaskCompleted and onErrorResponse.
             AndyUtils.showCustomProgressDialog(activity, "LOADING", false, null);
             HashMap<String, String> map = new HashMap<>();
-            map.put("url", "http://api.example/public/user/getsalon");
+            map.put("url", "https://api.example/public/user/getsalon");
             map.put("sid", String.valueOf(sid));
             // Service code 44 is handed back to onTaskCompleted and must match the case there.
             VolleyHttpRequest jsObjRequest = new VolleyHttpRequest(Request.Method.POST, map,

@@ -155,7 +155,7 @@ public class TabShopFragment extends Fragment implements View.OnClickListener, R
             AndyUtils.showCustomProgressDialog(activity, "LOADING", false, null);
             HashMap<String, String> map = new HashMap<>();
 
-            map.put("url", "http://bookings.example/public/user/getsalonser");
+            map.put("url", "https://bookings.example/public/user/getsalonser");
             map.put("sid", String.valueOf(sid));
 
             // The fragment is both the success and the error listener. Code 45 must match the case

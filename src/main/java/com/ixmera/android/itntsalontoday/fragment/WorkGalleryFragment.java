@@ -105,7 +105,7 @@ public class WorkGalleryFragment extends Fragment implements AdapterView.OnItemC
             AndyUtils.showCustomProgressDialog(activity, "LOADING", false, null);
             HashMap<String, String> map = new HashMap<>();
 
-            map.put("url", "http://bookings.example/public/user/getsalonwg");
+            map.put("url", "https://bookings.example/public/user/getsalonwg");
             map.put("sid", String.valueOf(sid));
 
             // Code 47 must match the case in onTaskCompleted.

@@ -127,7 +127,7 @@ public class DialogChangeLocationUtils implements Response.ErrorListener, AsyncT
 		} else {
 			AndyUtils.showCustomProgressDialog(mDialogTravelActivity, "LOADING", false, null);
 			HashMap<String, String> map = new HashMap<String, String>();
-			map.put("url", "http://api.example/public/user/getcity");
+			map.put("url", "https://api.example/public/user/getcity");
 			requestQueue.add(new VolleyHttpRequest(Request.Method.POST, map,
 					41, this, this));
 		}
@@ -141,7 +141,7 @@ public class DialogChangeLocationUtils implements Response.ErrorListener, AsyncT
 		} else {
 			AndyUtils.showCustomProgressDialog(mDialogTravelActivity, "LOADING", false, null);
 			HashMap<String, String> map1 = new HashMap<String, String>();
-			map1.put("url", "http://api.example/public/user/getareaname");
+			map1.put("url", "https://api.example/public/user/getareaname");
 			map1.put("cityid",cityid);
 			requestQueue.add(new VolleyHttpRequest(Request.Method.POST, map1,
 					52, this, this));
@@ -155,7 +155,7 @@ public class DialogChangeLocationUtils implements Response.ErrorListener, AsyncT
 		} else {
 			AndyUtils.showCustomProgressDialog(mDialogTravelActivity, "LOADING", false, null);
 			HashMap<String, String> map1 = new HashMap<String, String>();
-			map1.put("url", "http://api.example/public/user/savelocation");
+			map1.put("url", "https://api.example/public/user/savelocation");
 			map1.put("cityid",scity);
 			map1.put("areaid",sarea);
 			map1.put("uid", pHelper.getUserId());

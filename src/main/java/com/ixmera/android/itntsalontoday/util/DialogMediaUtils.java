@@ -89,7 +89,7 @@ public class DialogMediaUtils implements Response.ErrorListener, AsyncTaskComple
         } else {
             AndyUtils.showCustomProgressDialog(mDialogMediaActivity, "SAVING", false, null);
             HashMap<String, String> map = new HashMap<>();
-            map.put("url", "http://api.example/public/user/ratesalon");
+            map.put("url", "https://api.example/public/user/ratesalon");
             map.put("sid", String.valueOf(salonId));
             map.put("uid", new PreferenceHelper(mDialogMediaActivity).getUserId());
             map.put("rating", String.valueOf(mRating.getRating()));

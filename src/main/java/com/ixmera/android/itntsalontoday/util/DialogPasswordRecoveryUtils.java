@@ -101,7 +101,7 @@ public class DialogPasswordRecoveryUtils implements Response.ErrorListener, Asyn
 		} else {
 			AndyUtils.showCustomProgressDialog(mDialogTravelActivity, "LOADING", false, null);
 			HashMap<String, String> map1 = new HashMap<String, String>();
-			map1.put("url", "http://api.example/public/user/passrec");
+			map1.put("url", "https://api.example/public/user/passrec");
 			map1.put("email",sname.getText().toString());
 			requestQueue.add(new VolleyHttpRequest(Request.Method.POST, map1,
 					53, this, this));

@@ -121,7 +121,7 @@ public class DialogTravelUtils implements Response.ErrorListener,AsyncTaskComple
         } else {
             AndyUtils.showCustomProgressDialog(mDialogTravelActivity, "LOADING", false, null);
             HashMap<String, String> params = new HashMap<String, String>();
-            params.put("url", "http://api.example/public/user/getcity");
+            params.put("url", "https://api.example/public/user/getcity");
             requestQueue.add(new VolleyHttpRequest(Request.Method.POST, params, 41, this, this));
         }
     }
@@ -131,7 +131,7 @@ public class DialogTravelUtils implements Response.ErrorListener,AsyncTaskComple
         } else {
             AndyUtils.showCustomProgressDialog(mDialogTravelActivity, "LOADING", false, null);
             HashMap<String, String> params = new HashMap<String, String>();
-            params.put("url", "http://api.example/public/user/getareaname");
+            params.put("url", "https://api.example/public/user/getareaname");
             params.put("cityid", cityid);
 
             requestQueue.add(new VolleyHttpRequest(Request.Method.POST, params, 52, this, this));
@@ -143,7 +143,7 @@ public class DialogTravelUtils implements Response.ErrorListener,AsyncTaskComple
         } else {
             AndyUtils.showCustomProgressDialog(mDialogTravelActivity, "LOADING", false, null);
             HashMap<String, String> params = new HashMap<String, String>();
-            params.put("url", "http://api.example/public/user/savelocation");
+            params.put("url", "https://api.example/public/user/savelocation");
             params.put("cityid", scity);
             params.put("areaid", sarea);
             params.put("uid", pHelper.getUserId());
