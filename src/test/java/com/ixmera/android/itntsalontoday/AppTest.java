@@ -172,7 +172,12 @@ public abstract class AppTest {
 
     /** Opens the Gents grooming salon of this card: 0 Royal Cuts, 1 Classic Groom. */
     protected static TabTravelActivity openSalon(int card) throws Exception {
-        GoogleCardsShopActivity list = gentsGrooming(signIn());
+        return openSalon("Islamabad", "F 7 Markaz", card);
+    }
+
+    /** Opens the Gents grooming salon of this card for a new user of the city and area. */
+    protected static TabTravelActivity openSalon(String city, String area, int card) throws Exception {
+        GoogleCardsShopActivity list = gentsGrooming(signIn(city, area));
         android.widget.ListView cards = list.findViewById(R.id.list_viewgs1);
         waitUntil("the cards", () -> cards.getChildCount() > card);
         cards.getChildAt(card).findViewById(R.id.list_item_cards_salons_image).performClick();

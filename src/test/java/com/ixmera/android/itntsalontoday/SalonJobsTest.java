@@ -79,11 +79,7 @@ public class SalonJobsTest extends AppTest {
 
     @Test
     public void infoOfASalonNotRatedYetShowsNoStars() throws Exception {
-        GoogleCardsShopActivity list = gentsGrooming(signIn("Karachi", "Clifton"));
-        ListView cards = list.findViewById(R.id.list_viewgs1);
-        waitUntil("the card", () -> cards.getChildCount() == 1);
-        cards.getChildAt(0).findViewById(R.id.list_item_cards_salons_image).performClick();
-        View info = fragment(next(list, TabTravelActivity.class), InfoFragment.class).getView();
+        View info = fragment(openSalon("Karachi", "Clifton", 0), InfoFragment.class).getView();
         waitUntil("the salon", () -> text(info, R.id.info_sname).equals("Sea-View Barbers"));
         assertEquals("(0)", text(info, R.id.info_coments));
         assertEquals(0f, ((RatingBar) info.findViewById(R.id.info_rating)).getRating(), 0);
