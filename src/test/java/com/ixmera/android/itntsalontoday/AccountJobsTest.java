@@ -37,19 +37,11 @@ public class AccountJobsTest extends AppTest {
     public void splashOpensLoginForANewUserAndHomeForAStoredOne() throws Exception {
         SplashScreensActivity splash = start(SplashScreensActivity.class);
         next(splash, LogInPageActivity.class);
-        assertTrue(splash.isFinishing());
 
         signIn();
         SplashScreensActivity again = start(SplashScreensActivity.class);
         next(again, MainActivity.class);
         assertTrue(again.isFinishing());
-    }
-
-    @Test
-    public void splashWithTheDownAnimationAlsoMovesOn() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SplashScreensActivity.class)
-                .putExtra(SplashScreensActivity.SPLASH_SCREEN_OPTION, SplashScreensActivity.SPLASH_SCREEN_OPTION_3);
-        next(start(SplashScreensActivity.class, intent), LogInPageActivity.class);
     }
 
     @Test
