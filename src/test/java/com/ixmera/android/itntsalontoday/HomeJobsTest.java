@@ -7,6 +7,8 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.google.android.gms.maps.MapView;
 import com.ixmera.android.itntsalontoday.util.PreferenceHelper;
 
@@ -49,12 +51,16 @@ public class HomeJobsTest extends AppTest {
         waitUntil("the cards", () -> rowTexts(cards, R.id.list_item_cards_salon_name).size() == 2);
         assertEquals(Arrays.asList("Royal Cuts", "Classic Groom"), rowTexts(cards, R.id.list_item_cards_salon_name));
 
+        int dispatchers = volleyThreads();
         click(list, R.id.list_item_google_cards_shop_sort);
-        assertTrue(((RadioButton) dialogWith(R.id.sort_hr).findViewById(R.id.sort_hr)).isChecked());
+        Dialog sort = dialogWith(R.id.sort_hr);
+        assertTrue(((RadioButton) sort.findViewById(R.id.sort_hr)).isChecked());
+        sort.findViewById(R.id.sort_close).performClick();
         sortBy(list, R.id.sort_az);
         assertEquals(Arrays.asList("Classic Groom", "Royal Cuts"), rowTexts(cards, R.id.list_item_cards_salon_name));
         sortBy(list, R.id.sort_tp);
         assertEquals(Arrays.asList("Royal Cuts", "Classic Groom"), rowTexts(cards, R.id.list_item_cards_salon_name));
+        waitUntil("the closed sort dialogs' threads to end", () -> volleyThreads() == dispatchers);
 
         cards.getChildAt(0).findViewById(R.id.list_item_cards_salons_image).performClick();
         Intent salon = shadowOf(list).getNextStartedActivity();
@@ -177,6 +183,16 @@ public class HomeJobsTest extends AppTest {
         assertEquals(Arrays.asList("Classic Groom"), rowTexts(results, R.id.list_item_cards_salon_name));
         results.getChildAt(0).findViewById(R.id.list_item_cards_salons_image).performClick();
         assertEquals(2, next(search, TabTravelActivity.class).getIntent().getIntExtra("sid", 0));
+    }
+
+    private static int volleyThreads() {
+        int alive = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.isAlive() && (thread instanceof NetworkDispatcher || thread instanceof CacheDispatcher)) {
+                alive++;
+            }
+        }
+        return alive;
     }
 
     private static void sortBy(GoogleCardsShopActivity list, int order) {

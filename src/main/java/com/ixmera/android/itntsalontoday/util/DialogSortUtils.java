@@ -1,6 +1,7 @@
 package com.ixmera.android.itntsalontoday.util;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.view.View;
 import android.widget.EditText;
@@ -48,6 +49,12 @@ public class DialogSortUtils {
         mDialog.setContentView(R.layout.dialog_sort);
         mDialog.show();
         this.requestQueue = Volley.newRequestQueue(mDialogMediaActivity);
+        mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                requestQueue.stop();
+            }
+        });
         pHelper = new PreferenceHelper(mDialogMediaActivity);
         Typeface.createFromAsset(mDialogMediaActivity.getAssets(), "fonts/Quicksand_Light.otf");
         bookTypeface = Typeface.createFromAsset(mDialogMediaActivity.getAssets(), "fonts/Quicksand_Book.otf");
