@@ -188,7 +188,7 @@ public class HomeJobsTest extends AppTest {
     private static int volleyThreads() {
         int alive = 0;
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.isAlive() && (thread instanceof NetworkDispatcher || thread instanceof CacheDispatcher)) {
+            if (thread instanceof NetworkDispatcher || thread instanceof CacheDispatcher) {
                 alive++;
             }
         }
