@@ -154,11 +154,10 @@ public class Booking_Step_2 extends AppCompatActivity implements Response.ErrorL
         String[] bcartls=bcart.split("!");
         total = 0;
         for(int i=0;i<bcartls.length;i++) {
-            String[] mt = bcartls[i].toString().split("-");
+            String[] mt = bcartls[i].split("-");
             mydata.add(new BookingCartModel(i, mt[0],mt[1]));
             String[] pr = mt[1].split(" ");
             total = total + Integer.parseInt(pr[1]);
-            tm=tm;
         }
         mtotal.setText("TOTAL: PKR "+String.valueOf(total));
         setUpSwipeToDissmiss();

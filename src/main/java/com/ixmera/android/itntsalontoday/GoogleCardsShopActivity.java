@@ -157,9 +157,9 @@ public class GoogleCardsShopActivity extends AppCompatActivity implements OnDism
 
         switch (serviceCode) {
             case 43:
-                if (new ParseContent(this).isSuccess(response)) {
+                if (parseContent.isSuccess(response)) {
                     sclist.clear();
-                    new ParseContent(this).parseSalons(response, sclist);
+                    parseContent.parseSalons(response, sclist);
                     AppLog.Log("Pakistan Cities", "Salons : " + sclist.size());
                     loadlist(sclist, "Highest Rated");
                 }

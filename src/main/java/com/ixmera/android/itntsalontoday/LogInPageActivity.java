@@ -238,16 +238,16 @@ public class LogInPageActivity extends AppCompatActivity
                 }
                 break;
             case 41:
-                if (new ParseContent(this).isSuccess(response)) {
+                if (parseContent.isSuccess(response)) {
                     cities.clear();
-                    new ParseContent(this).parseCities(response, cities);
+                    parseContent.parseCities(response, cities);
                     AppLog.Log("Pakistan Cities", "Cities : " + cities.size());
                 }
                 break;
             case 42:
-                if (new ParseContent(this).isSuccess(response)) {
+                if (parseContent.isSuccess(response)) {
                     areas.clear();
-                    new ParseContent(this).parseAreas(response, areas);
+                    parseContent.parseAreas(response, areas);
                     AppLog.Log("Pakistan Areas", "Areas : " + areas.size());
                 }
                 break;

@@ -48,8 +48,7 @@ public class MapViewCards extends AppCompatActivity {
 
     @Override
     public void setTitle(CharSequence title) {
-        CharSequence mTitle = title;
-        SpannableStringBuilder SS = new SpannableStringBuilder(mTitle);
+        SpannableStringBuilder SS = new SpannableStringBuilder(title);
         SS.setSpan (new CustomTypefaceSpan("", boldTypeface), 0, SS.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         getSupportActionBar().setTitle(SS);
     }

@@ -114,7 +114,7 @@ public class MyBookings extends AppCompatActivity implements SwipeRefreshLayout.
                             JSONArray jsonArray = jsonObject.getJSONArray("getmybooking");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject cardJson1 = jsonArray.getJSONObject(i);
-                                MyBookingsModel bk=new MyBookingsModel();;
+                                MyBookingsModel bk=new MyBookingsModel();
                                 bk.setid(cardJson1.getInt("bid"));
                                 bk.setSid(cardJson1.getInt("sid"));
                                 bk.setSname(cardJson1.getString("sname"));

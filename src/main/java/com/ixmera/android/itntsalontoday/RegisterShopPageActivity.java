@@ -172,7 +172,6 @@ public class RegisterShopPageActivity extends AppCompatActivity implements View.
     @Override
     public void onTaskCompleted(String response, int serviceCode){
 
-        new ParseContent(this);
         AndyUtils.removeCustomProgressDialog();
 
         switch (serviceCode) {
@@ -195,8 +194,7 @@ public class RegisterShopPageActivity extends AppCompatActivity implements View.
                     List<String> list1 = new ArrayList<String>();
                     list1.add("Select City");
                     for (int i = 0; i < cities.size(); i++) {
-                        city ct = new city();
-                        ct = cities.get(i);
+                        city ct = cities.get(i);
                         list1.add(ct.getCname());
                     }
                     ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.simple_spinner_item, list1) {
@@ -223,8 +221,7 @@ public class RegisterShopPageActivity extends AppCompatActivity implements View.
                     List<String> list1 = new ArrayList<String>();
                     list1.add("Select Area");
                     for (int i = 0; i < areas.size(); i++) {
-                        area ct = new area();
-                        ct = areas.get(i);
+                        area ct = areas.get(i);
                         list1.add(ct.getAname());
                     }
                     ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.simple_spinner_item, list1) {

@@ -101,7 +101,6 @@ public class SettingsActivity extends AppCompatActivity implements Response.Erro
 
     private boolean isvalidate(){
         boolean valid = false;
-        int d = 0;
         String msg = "";
         if (TextUtils.isEmpty(oldpass.getText())||TextUtils.isEmpty(newpass.getText())) {
             msg = "Please Fill Both Passwords!";
@@ -116,10 +115,7 @@ public class SettingsActivity extends AppCompatActivity implements Response.Erro
 
         }
         else {
-            if(d==0) {
-                valid = true;
-            }
-
+            valid = true;
         }
 
         return valid;

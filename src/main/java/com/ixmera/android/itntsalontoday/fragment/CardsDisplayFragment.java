@@ -229,9 +229,8 @@ public class CardsDisplayFragment extends Fragment implements OnMapReadyCallback
 
     private void drawMarker(LatLng location, String sid, String sname,String saddress, String simg) {
         if (map != null) {
-            LatLng gps = location;
-            yllatlang = gps;
-            MarkerOptions markerOptions = new MarkerOptions().position(gps)
+            yllatlang = location;
+            MarkerOptions markerOptions = new MarkerOptions().position(location)
                     .title(sname);
             Marker marker = map.addMarker(markerOptions);
             marker.setSnippet(saddress);

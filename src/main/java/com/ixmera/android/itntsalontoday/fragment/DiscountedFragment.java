@@ -174,7 +174,7 @@ public class DiscountedFragment extends Fragment implements View.OnClickListener
         // ignored.
         switch (serviceCode) {
             case 46:
-                if (new ParseContent(activity).isSuccess(response)) {
+                if (parseContent.isSuccess(response)) {
                     List<GroupItem> items = new ArrayList<GroupItem>();
                     JSONObject jsonObject;
                     try {

@@ -206,7 +206,6 @@ public class InfoFragment extends Fragment implements AsyncTaskCompleteListener,
         int i;
         JSONArray jsonArray, jsonArray1;
 
-        new ParseContent(activity);
         // The dialog is closed before parsing, so it also goes away when the JSON turns out
         // malformed.
         AndyUtils.removeCustomProgressDialog();
@@ -233,10 +232,10 @@ public class InfoFragment extends Fragment implements AsyncTaskCompleteListener,
                                 srating.setRating((float) cardJson1.optDouble("srating", 0));
                                 // Coordinates of four characters or fewer count as absent. "0"
                                 // skips the marker; "12.345" passes.
-                                if (cardJson1.getString("slat").toString().length() > 4
-                                        && cardJson1.getString("slog").toString().length() > 4) {
-                                    mylatlag = new LatLng(Double.parseDouble(cardJson1.getString("slat").toString()),
-                                            Double.parseDouble(cardJson1.getString("slog").toString()));
+                                if (cardJson1.getString("slat").length() > 4
+                                        && cardJson1.getString("slog").length() > 4) {
+                                    mylatlag = new LatLng(Double.parseDouble(cardJson1.getString("slat")),
+                                            Double.parseDouble(cardJson1.getString("slog")));
                                     // If the map is not ready yet, setlocation returns and
                                     // onMapReady applies this position once it is.
                                     setlocation();

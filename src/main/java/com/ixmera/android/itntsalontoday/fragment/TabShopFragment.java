@@ -177,7 +177,6 @@ public class TabShopFragment extends Fragment implements View.OnClickListener, R
      */
     @Override
     public void onTaskCompleted(String response, int serviceCode) {
-        new ParseContent(activity);
         // The dialog is dismissed before parsing so a failed parse never leaves it showing.
         AndyUtils.removeCustomProgressDialog();
         switch (serviceCode) {

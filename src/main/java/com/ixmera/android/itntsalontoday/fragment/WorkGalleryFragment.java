@@ -122,7 +122,6 @@ public class WorkGalleryFragment extends Fragment implements AdapterView.OnItemC
 
     @Override
     public void onTaskCompleted(String response, int serviceCode) {
-        new ParseContent(activity);
         AndyUtils.removeCustomProgressDialog();
         switch (serviceCode) {
             case 47:

@@ -182,7 +182,6 @@ public class DialogChangeLocationUtils implements Response.ErrorListener, AsyncT
 
 	@Override
 	public void onTaskCompleted(String response, int serviceCode) {
-		new ParseContent(mDialogTravelActivity);
 		AndyUtils.removeCustomProgressDialog();
 		switch (serviceCode) {
 		case 41:
@@ -193,8 +192,7 @@ public class DialogChangeLocationUtils implements Response.ErrorListener, AsyncT
 				List<String> list1 = new ArrayList<String>();
 				list1.add("Select City");
 				for(int i=0;i<cities.size();i++){
-					city ct=new city();
-					ct=cities.get(i);
+					city ct=cities.get(i);
 					list1.add(ct.getCname());
 				}
 
@@ -220,8 +218,7 @@ public class DialogChangeLocationUtils implements Response.ErrorListener, AsyncT
 				List<String> list1 = new ArrayList<String>();
 				list1.add("Select Area");
 				for(int i=0;i<areas.size();i++){
-					area ct=new area();
-					ct=areas.get(i);
+					area ct=areas.get(i);
 					list1.add(ct.getAname());
 				}
 

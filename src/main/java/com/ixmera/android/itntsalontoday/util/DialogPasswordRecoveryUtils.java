@@ -128,7 +128,6 @@ public class DialogPasswordRecoveryUtils implements Response.ErrorListener, Asyn
 
 	@Override
 	public void onTaskCompleted(String response, int serviceCode) {
-		new ParseContent(mDialogTravelActivity);
 		AndyUtils.removeCustomProgressDialog();
 		switch (serviceCode) {
 		case 53:

@@ -56,7 +56,6 @@ public class DialogSortUtils {
             }
         });
         pHelper = new PreferenceHelper(mDialogMediaActivity);
-        Typeface.createFromAsset(mDialogMediaActivity.getAssets(), "fonts/Quicksand_Light.otf");
         bookTypeface = Typeface.createFromAsset(mDialogMediaActivity.getAssets(), "fonts/Quicksand_Book.otf");
         boldTypeface = Typeface.createFromAsset(mDialogMediaActivity.getAssets(), "fonts/Quicksand_Bold.otf");
 

@@ -202,8 +202,7 @@ public class DialogTravelUtils implements Response.ErrorListener,AsyncTaskComple
                     List<String> list1 = new ArrayList<String>();
                     list1.add("Select City");
                     for (int i = 0; i < cities.size(); i++) {
-                        city ct = new city();
-                        ct = cities.get(i);
+                        city ct = cities.get(i);
                         list1.add(ct.getCname());
                     }
                     ArrayAdapter<String> adapter = new ArrayAdapter<String>(mDialogTravelActivity, R.layout.simple_spinner_item, list1) {
@@ -228,8 +227,7 @@ public class DialogTravelUtils implements Response.ErrorListener,AsyncTaskComple
                     List<String> list1 = new ArrayList<String>();
                     list1.add("Select Area");
                     for (int i = 0; i < areas.size(); i++) {
-                        area ct = new area();
-                        ct = areas.get(i);
+                        area ct = areas.get(i);
                         list1.add(ct.getAname());
                     }
                     ArrayAdapter<String> adapter = new ArrayAdapter<String>(mDialogTravelActivity, R.layout.simple_spinner_item, list1) {
