@@ -126,7 +126,7 @@ public class BookingHistory extends AppCompatActivity implements Response.ErrorL
 
         }
     }
-    private static final int REQUEST_CODE = 9;
+    public static final int REQUEST_CODE = 9;
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {

@@ -217,13 +217,13 @@ public class MyBookingAdapter extends BaseAdapter implements Swappable, UndoAdap
                         String[] PERMISSIONS_STORAGE = {
                                 Manifest.permission.CALL_PHONE
                         };
-                        // The outcome reaches the activity under request code 9, which calls this
+                        // The outcome reaches the activity under its REQUEST_CODE, which calls this
                         // number once permission is granted.
                         mactivity.setnumber(tg);
                         ActivityCompat.requestPermissions(
                                 mactivity,
                                 PERMISSIONS_STORAGE,
-                                9
+                                BookingHistory.REQUEST_CODE
                         );
                     }
                 }

@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
@@ -151,8 +152,8 @@ public class DiscountedFragment extends Fragment implements View.OnClickListener
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("url", "https://api.example/public/user/getsalondis");
             map.put("sid", String.valueOf(sid));
-            // method 1 is POST, 46 is the service code handled in onTaskCompleted
-            VolleyHttpRequest jsonObjectRequest = new VolleyHttpRequest(1, map,
+            // 46 is the service code handled in onTaskCompleted
+            VolleyHttpRequest jsonObjectRequest = new VolleyHttpRequest(Request.Method.POST, map,
                     46, this, this);
             requestQueue.add(jsonObjectRequest);
 
