@@ -21,12 +21,12 @@ import java.util.ArrayList;
 public class CommentsAdapter extends BaseAdapter{
     private Context mContext;
     private LayoutInflater mInflater;
-    private ArrayList<Comment> mDummyModelList;
+    private ArrayList<Comment> mComments;
 
-    public CommentsAdapter(Context context,ArrayList<Comment> dummyModelList) {
+    public CommentsAdapter(Context context,ArrayList<Comment> comments) {
         mContext = context;
         mInflater  = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.mDummyModelList=dummyModelList;
+        this.mComments=comments;
     }
 
     /**
@@ -41,17 +41,17 @@ public class CommentsAdapter extends BaseAdapter{
     @Override
     public int getCount() {
         // A null list passed to the constructor fails here at the first layout.
-        return mDummyModelList.size();
+        return mComments.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return mDummyModelList.get(position);
+        return mComments.get(position);
     }
 
     @Override
     public long getItemId(int position) {
-        return mDummyModelList.get(position).getId();
+        return mComments.get(position).getId();
     }
 
     @Override
@@ -75,7 +75,7 @@ public class CommentsAdapter extends BaseAdapter{
 
         Typeface bookTypeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/Quicksand_Book.otf");
         Typeface boldTypeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/Quicksand_Bold.otf");
-        Comment dm = mDummyModelList.get(position);
+        Comment dm = mComments.get(position);
         holder.name.setText(dm.getUname());
         holder.cdate.setText(dm.getCdate());
         holder.cbody.setText(dm.getComt());

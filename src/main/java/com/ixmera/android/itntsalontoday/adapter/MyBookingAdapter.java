@@ -32,17 +32,17 @@ import java.util.Collections;
 public class MyBookingAdapter extends BaseAdapter implements Swappable, UndoAdapter, OnDismissCallback,View.OnClickListener {
     private Context mContext;
     private LayoutInflater mInflater;
-    private ArrayList<MyBookingsModel> mDummyModelList;
+    private ArrayList<MyBookingsModel> mBookings;
 
     /**
      * Used to place phone calls and as the activity that receives permission requests.
      */
     public BookingHistory mactivity;
 
-    public MyBookingAdapter(Context context,ArrayList<MyBookingsModel> dummyModelList,BookingHistory at) {
+    public MyBookingAdapter(Context context,ArrayList<MyBookingsModel> bookings,BookingHistory at) {
         mContext = context;
         mInflater  = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.mDummyModelList=dummyModelList;
+        this.mBookings=bookings;
         this.mactivity=at;
 
     }
@@ -57,23 +57,23 @@ public class MyBookingAdapter extends BaseAdapter implements Swappable, UndoAdap
 
     @Override
     public int getCount() {
-        return mDummyModelList.size();
+        return mBookings.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return mDummyModelList.get(position);
+        return mBookings.get(position);
     }
 
     @Override
     public long getItemId(int position) {
-        return mDummyModelList.get(position).getid();
+        return mBookings.get(position).getid();
     }
 
     @Override
     public void swapItems(int positionOne, int positionTwo) {
         // Reorders the backing list in place; both positions must be valid indexes.
-        Collections.swap(mDummyModelList, positionOne, positionTwo);
+        Collections.swap(mBookings, positionOne, positionTwo);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class MyBookingAdapter extends BaseAdapter implements Swappable, UndoAdap
         }
 
         Typeface bookTypeface = Typeface.createFromAsset(mContext.getAssets(), "fonts/Quicksand_Book.otf");
-        MyBookingsModel dm = mDummyModelList.get(position);
+        MyBookingsModel dm = mBookings.get(position);
 
         holder.sid.setText(String.valueOf(dm.getSid()));
         // The string getters read with toString() below must not return null, or binding throws.
@@ -188,7 +188,7 @@ public class MyBookingAdapter extends BaseAdapter implements Swappable, UndoAdap
      * Removes the booking and tells the list, which shows the rows left.
      */
     public void remove(int position) {
-        mDummyModelList.remove(position);
+        mBookings.remove(position);
         notifyDataSetChanged();
     }
 
@@ -214,7 +214,7 @@ public class MyBookingAdapter extends BaseAdapter implements Swappable, UndoAdap
                         mactivity.phoneCall(tg);
                     } else {
                         // We don't have permission so prompt the user
-                        String[] PERMISSIONS_STORAGE = {
+                        String[] PERMISSIONS_CALL_PHONE = {
                                 Manifest.permission.CALL_PHONE
                         };
                         // The outcome reaches the activity under its REQUEST_CODE, which calls this
@@ -222,7 +222,7 @@ public class MyBookingAdapter extends BaseAdapter implements Swappable, UndoAdap
                         mactivity.setnumber(tg);
                         ActivityCompat.requestPermissions(
                                 mactivity,
-                                PERMISSIONS_STORAGE,
+                                PERMISSIONS_CALL_PHONE,
                                 BookingHistory.REQUEST_CODE
                         );
                     }

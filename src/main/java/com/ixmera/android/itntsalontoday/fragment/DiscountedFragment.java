@@ -52,7 +52,7 @@ public class DiscountedFragment extends Fragment implements View.OnClickListener
     private TextView bc , sname, bcart,bcart1;
     Typeface bookTypeface,boldTypeface ;
     private AnimatedExpandableListView listView;
-    private ExampleAdapter adapter;
+    private DealsAdapter adapter;
     private int sid;
     private static final String ARG_POSITION = "position";
     private static final String ARG_SID = "sid";
@@ -216,7 +216,7 @@ public class DiscountedFragment extends Fragment implements View.OnClickListener
                         }
 
 
-                        adapter = new ExampleAdapter(getActivity());
+                        adapter = new DealsAdapter(getActivity());
 
                         adapter.setData(items);
                         listView = (AnimatedExpandableListView) rootView.findViewById(R.id.list_view);
@@ -389,11 +389,11 @@ public class DiscountedFragment extends Fragment implements View.OnClickListener
         TextView title;
     }
 
-    private class ExampleAdapter extends AnimatedExpandableListView.AnimatedExpandableListAdapter implements View.OnClickListener {
+    private class DealsAdapter extends AnimatedExpandableListView.AnimatedExpandableListAdapter implements View.OnClickListener {
         private LayoutInflater inflater;
         private List<GroupItem> items;
 
-        public ExampleAdapter(Context context) {
+        public DealsAdapter(Context context) {
 
             inflater = LayoutInflater.from(context);
 

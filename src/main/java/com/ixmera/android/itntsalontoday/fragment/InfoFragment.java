@@ -318,17 +318,17 @@ public class InfoFragment extends Fragment implements AsyncTaskCompleteListener,
      */
     private boolean checkPlayServices() {
         int result;
-        boolean distract = true;
+        boolean available = true;
         GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
         result = googleAPI.isGooglePlayServicesAvailable(activity);
         if (result != ConnectionResult.SUCCESS) {
-            distract = false;
+            available = false;
             if (googleAPI.isUserResolvableError(result)) {
                 googleAPI.getErrorDialog(activity, result,
                         PLAY_SERVICES_RESOLUTION_REQUEST).show();
             }
         }
-        return distract;
+        return available;
     }
 
     /**

@@ -60,7 +60,7 @@ public class TabShopFragment extends Fragment implements View.OnClickListener, R
     private PreferenceHelper pHelper;
     private final String KEY_SUCCESS = "success", KEY_ERROR = "error";
     private AnimatedExpandableListView listView;
-    private ExampleAdapter adapter;
+    private ServicesAdapter adapter;
     private ParseContent pContent;
     private TextView bcart;
     private TextView bc, mShare, mFavorite, mLike, sname;
@@ -224,7 +224,7 @@ public class TabShopFragment extends Fragment implements View.OnClickListener, R
 
                     // setData keeps this same list, so the isChecked flags set in the child click
                     // listener are what getRealChildView reads.
-                    adapter = new ExampleAdapter(getActivity());
+                    adapter = new ServicesAdapter(getActivity());
                     adapter.setData(items);
 
                     listView = (AnimatedExpandableListView) rootView.findViewById(R.id.list_view);
@@ -434,12 +434,12 @@ public class TabShopFragment extends Fragment implements View.OnClickListener, R
      * Adapter for our list of {@link GroupItem}s.
      */
 
-    private class ExampleAdapter extends AnimatedExpandableListView.AnimatedExpandableListAdapter implements View.OnClickListener {
+    private class ServicesAdapter extends AnimatedExpandableListView.AnimatedExpandableListAdapter implements View.OnClickListener {
         private LayoutInflater inflater;
         private List<GroupItem> items;
 
 
-        public ExampleAdapter(Context context) {
+        public ServicesAdapter(Context context) {
             inflater = LayoutInflater.from(context);
         }
 

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class ContactUsUtils implements Response.ErrorListener, AsyncTaskCompleteListener {
 
 	/** {@link MainActivity} Object. */
-	private MainActivity mDialogTravelActivity;
+	private MainActivity mActivity;
 
 	/** The m dialog. */
 	private Dialog mDialog;
@@ -54,15 +54,15 @@ public class ContactUsUtils implements Response.ErrorListener, AsyncTaskComplete
 	 * Constructor of {@link ContactUsUtils} setting the context of
 	 * {@link MainActivity} for further operations.
 	 * 
-	 * @param mDialogTravelActivity
-	 *            the m dialog travel activity
+	 * @param mActivity
+	 *            the main activity
 	 */
-	public ContactUsUtils(MainActivity mDialogTravelActivity) {
-		this.mDialogTravelActivity = mDialogTravelActivity;
+	public ContactUsUtils(MainActivity mActivity) {
+		this.mActivity = mActivity;
 		// Load the dummy models with the help of DummyContent class.
 		mDummyModelList = DummyContent.getDummyModelDragAndDropTravelList();
-		pHelper = new PreferenceHelper(this.mDialogTravelActivity);
-		requestQueue = Volley.newRequestQueue(mDialogTravelActivity);
+		pHelper = new PreferenceHelper(this.mActivity);
+		requestQueue = Volley.newRequestQueue(mActivity);
 	}
 
 	/**
@@ -70,17 +70,17 @@ public class ContactUsUtils implements Response.ErrorListener, AsyncTaskComplete
 	 */
 	public void showDialog() {
 		if (mDialog == null) {
-			mDialog = new Dialog(mDialogTravelActivity,
+			mDialog = new Dialog(mActivity,
 					R.style.CustomDialogTheme);
 		}
 		mDialog.setContentView(R.layout.dialog_contactus);
 		mDialog.show();
 		spt = Typeface.createFromAsset(
-				mDialogTravelActivity.getAssets(), "fonts/Quicksand_Light.otf");
+				mActivity.getAssets(), "fonts/Quicksand_Light.otf");
 		q2 = Typeface.createFromAsset(
-				mDialogTravelActivity.getAssets(), "fonts/Quicksand_Book.otf");
+				mActivity.getAssets(), "fonts/Quicksand_Book.otf");
 		q3 = Typeface.createFromAsset(
-				mDialogTravelActivity.getAssets(), "fonts/Quicksand_Bold.otf");
+				mActivity.getAssets(), "fonts/Quicksand_Bold.otf");
 		mchat = (TextView) mDialog.findViewById(R.id.dialog_contactus_chat);
 		memail = (TextView) mDialog.findViewById(R.id.dialog_contactus_email);
 		mchat.setTypeface(q3);
@@ -102,7 +102,7 @@ public class ContactUsUtils implements Response.ErrorListener, AsyncTaskComplete
 			
 			@Override
 			public void onClick(View v) {
-			AndyUtils.showToast("Live Chat is not available right Now!", mDialogTravelActivity);
+			AndyUtils.showToast("Live Chat is not available right Now!", mActivity);
 				
 			}
 		});
@@ -110,7 +110,7 @@ public class ContactUsUtils implements Response.ErrorListener, AsyncTaskComplete
 			
 			@Override
 			public void onClick(View v) {
-				final EmailIntentBuilder builder = EmailIntentBuilder.from(mDialogTravelActivity);
+				final EmailIntentBuilder builder = EmailIntentBuilder.from(mActivity);
 				builder.to("info@glamora.example");			 
 				builder.subject(pHelper.getUsername()+" Glamora User!");			 
 				

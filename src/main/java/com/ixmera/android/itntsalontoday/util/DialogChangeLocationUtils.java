@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 public class DialogChangeLocationUtils implements Response.ErrorListener, AsyncTaskCompleteListener {
 	private PreferenceHelper pHelper;
-	private MainActivity mDialogTravelActivity;
+	private MainActivity mActivity;
 	private RequestQueue requestQueue;
 	private Dialog mDialog;
 	private TextView mOK, mCancel;
@@ -47,7 +47,7 @@ public class DialogChangeLocationUtils implements Response.ErrorListener, AsyncT
 	String sarea="Select Area";
 
 	public DialogChangeLocationUtils(MainActivity context) {
-		this.mDialogTravelActivity = context;
+		this.mActivity = context;
 		pHelper=new PreferenceHelper(context);
 		requestQueue = Volley.newRequestQueue(context);
 	}
@@ -55,7 +55,7 @@ public class DialogChangeLocationUtils implements Response.ErrorListener, AsyncT
 
 	public void showDialog() {
 		if (mDialog == null) {
-			mDialog = new Dialog(mDialogTravelActivity, R.style.CustomDialogTheme);
+			mDialog = new Dialog(mActivity, R.style.CustomDialogTheme);
 		}
 		mDialog.setContentView(R.layout.dialog_change_location);
 		mDialog.show();
@@ -65,8 +65,8 @@ public class DialogChangeLocationUtils implements Response.ErrorListener, AsyncT
 		mCancel = (TextView) mDialog.findViewById(R.id.dialog_location_cancel);
 		TextView ti=(TextView)mDialog.findViewById(R.id.dialoge_location_ti);
 		spinner_1 = (Spinner) mDialog.findViewById(R.id.secity);
-		spt = Typeface.createFromAsset(mDialogTravelActivity.getAssets(), "fonts/Quicksand_Book.otf");
-		spt1 = Typeface.createFromAsset(mDialogTravelActivity.getAssets(), "fonts/Quicksand_Bold.otf");
+		spt = Typeface.createFromAsset(mActivity.getAssets(), "fonts/Quicksand_Book.otf");
+		spt1 = Typeface.createFromAsset(mActivity.getAssets(), "fonts/Quicksand_Bold.otf");
 		ti.setTypeface(spt1);
 
 		getcity();
@@ -105,7 +105,7 @@ public class DialogChangeLocationUtils implements Response.ErrorListener, AsyncT
 			@Override
 			public void onClick(View v) {
 				if (scity.equals("Select City") || sarea.equals("Select Area")) {
-					AndyUtils.showToast("Please select City or Area!", mDialogTravelActivity);
+					AndyUtils.showToast("Please select City or Area!", mActivity);
 				} else {
 					savelocation();
 				}
@@ -121,11 +121,11 @@ public class DialogChangeLocationUtils implements Response.ErrorListener, AsyncT
 
 	private void getcity(){
 		
-		if (!AndyUtils.isNetworkAvailable(mDialogTravelActivity)) {
+		if (!AndyUtils.isNetworkAvailable(mActivity)) {
 			AndyUtils.showToast("No Internet Available!",
-					mDialogTravelActivity);
+					mActivity);
 		} else {
-			AndyUtils.showCustomProgressDialog(mDialogTravelActivity, "LOADING", false, null);
+			AndyUtils.showCustomProgressDialog(mActivity, "LOADING", false, null);
 			HashMap<String, String> map = new HashMap<String, String>();
 			map.put("url", "https://api.example/public/user/getcity");
 			requestQueue.add(new VolleyHttpRequest(Request.Method.POST, map,
@@ -135,11 +135,11 @@ public class DialogChangeLocationUtils implements Response.ErrorListener, AsyncT
 
 	}
 	private void getarea(String cityid){
-		if (!AndyUtils.isNetworkAvailable(mDialogTravelActivity)) {
+		if (!AndyUtils.isNetworkAvailable(mActivity)) {
 			AndyUtils.showToast("No Internet Available!",
-					mDialogTravelActivity);
+					mActivity);
 		} else {
-			AndyUtils.showCustomProgressDialog(mDialogTravelActivity, "LOADING", false, null);
+			AndyUtils.showCustomProgressDialog(mActivity, "LOADING", false, null);
 			HashMap<String, String> map1 = new HashMap<String, String>();
 			map1.put("url", "https://api.example/public/user/getareaname");
 			map1.put("cityid",cityid);
@@ -149,11 +149,11 @@ public class DialogChangeLocationUtils implements Response.ErrorListener, AsyncT
 	}
 
 	private void savelocation(){
-		if (!AndyUtils.isNetworkAvailable(mDialogTravelActivity)) {
+		if (!AndyUtils.isNetworkAvailable(mActivity)) {
 			AndyUtils.showToast("No Internet Available!",
-					mDialogTravelActivity);
+					mActivity);
 		} else {
-			AndyUtils.showCustomProgressDialog(mDialogTravelActivity, "LOADING", false, null);
+			AndyUtils.showCustomProgressDialog(mActivity, "LOADING", false, null);
 			HashMap<String, String> map1 = new HashMap<String, String>();
 			map1.put("url", "https://api.example/public/user/savelocation");
 			map1.put("cityid",scity);
@@ -185,9 +185,9 @@ public class DialogChangeLocationUtils implements Response.ErrorListener, AsyncT
 		AndyUtils.removeCustomProgressDialog();
 		switch (serviceCode) {
 		case 41:
-			if (new ParseContent(mDialogTravelActivity).isSuccess(response)) {
+			if (new ParseContent(mActivity).isSuccess(response)) {
 				cities.clear();
-				new ParseContent(mDialogTravelActivity).parseCities(response, cities);
+				new ParseContent(mActivity).parseCities(response, cities);
 				AppLog.Log("Pakistan Cities", "Cities : "+cities.size());
 				List<String> list1 = new ArrayList<String>();
 				list1.add("Select City");
@@ -196,9 +196,9 @@ public class DialogChangeLocationUtils implements Response.ErrorListener, AsyncT
 					list1.add(ct.getCname());
 				}
 
-				ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(mDialogTravelActivity,R.layout.simple_spinner_item,list1){
+				ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(mActivity,R.layout.simple_spinner_item,list1){
 					public View getView(int position, View convertView,ViewGroup parent) {
-						spt = Typeface.createFromAsset(mDialogTravelActivity.getAssets(), "fonts/Quicksand_Book.otf");
+						spt = Typeface.createFromAsset(mActivity.getAssets(), "fonts/Quicksand_Book.otf");
 						TextView v = (TextView) super.getView(position, convertView, parent);
 						v.setTypeface(spt);
 						v.setTextSize(TypedValue.COMPLEX_UNIT_DIP,20);
@@ -211,9 +211,9 @@ public class DialogChangeLocationUtils implements Response.ErrorListener, AsyncT
 			break;
 
 		case 52:
-			if (new ParseContent(mDialogTravelActivity).isSuccess(response)) {
+			if (new ParseContent(mActivity).isSuccess(response)) {
 				areas.clear();
-				new ParseContent(mDialogTravelActivity).parseAreas(response, areas);
+				new ParseContent(mActivity).parseAreas(response, areas);
 				AppLog.Log("Pakistan Area", "Area : "+areas.size());
 				List<String> list1 = new ArrayList<String>();
 				list1.add("Select Area");
@@ -222,9 +222,9 @@ public class DialogChangeLocationUtils implements Response.ErrorListener, AsyncT
 					list1.add(ct.getAname());
 				}
 
-				ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(mDialogTravelActivity,R.layout.simple_spinner_item,list1){
+				ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(mActivity,R.layout.simple_spinner_item,list1){
 					public View getView(int position, View convertView,ViewGroup parent) {
-						spt = Typeface.createFromAsset(mDialogTravelActivity.getAssets(), "fonts/Quicksand_Book.otf");
+						spt = Typeface.createFromAsset(mActivity.getAssets(), "fonts/Quicksand_Book.otf");
 						TextView v = (TextView) super.getView(position, convertView, parent);
 						v.setTypeface(spt);
 						v.setTextSize(TypedValue.COMPLEX_UNIT_DIP,20);
@@ -237,7 +237,7 @@ public class DialogChangeLocationUtils implements Response.ErrorListener, AsyncT
 			break;
 
 		case 50:
-			if (new ParseContent(mDialogTravelActivity).isSuccess(response)) {
+			if (new ParseContent(mActivity).isSuccess(response)) {
 				try {
 					JSONObject jsonObject = new JSONObject(response);
 
@@ -249,7 +249,7 @@ public class DialogChangeLocationUtils implements Response.ErrorListener, AsyncT
 							pHelper.putcity(cardJson.getString("scityid"));
 						}
 					}
-					Toast.makeText(mDialogTravelActivity, "Save Successfully!", Toast.LENGTH_LONG).show();
+					Toast.makeText(mActivity, "Save Successfully!", Toast.LENGTH_LONG).show();
 					mDialog.dismiss();
 				}catch (JSONException e) {
 					e.printStackTrace();

@@ -27,7 +27,7 @@ import java.util.HashMap;
  */
 public class DialogMediaUtils implements Response.ErrorListener, AsyncTaskCompleteListener {
 
-    private TabTravelActivity mDialogMediaActivity;
+    private TabTravelActivity mActivity;
     private Dialog mDialog;
     private int salonId;
     private String sname, simag;
@@ -36,7 +36,7 @@ public class DialogMediaUtils implements Response.ErrorListener, AsyncTaskComple
     private RequestQueue requestQueue;
 
     public DialogMediaUtils(TabTravelActivity mActivity, int sid, String sname, String simage) {
-        this.mDialogMediaActivity = mActivity;
+        this.mActivity = mActivity;
         this.salonId = sid;
         this.sname = sname;
         this.simag = simage;
@@ -44,13 +44,13 @@ public class DialogMediaUtils implements Response.ErrorListener, AsyncTaskComple
 
     public void showDialog() {
         if (mDialog == null) {
-            mDialog = new Dialog(mDialogMediaActivity, R.style.CustomDialogTheme);
+            mDialog = new Dialog(mActivity, R.style.CustomDialogTheme);
         }
         mDialog.setContentView(R.layout.dialog_media);
         mDialog.show();
-        requestQueue = Volley.newRequestQueue(mDialogMediaActivity);
-        Typeface bookTypeface = Typeface.createFromAsset(mDialogMediaActivity.getAssets(), "fonts/Quicksand_Book.otf");
-        Typeface boldTypeface = Typeface.createFromAsset(mDialogMediaActivity.getAssets(), "fonts/Quicksand_Bold.otf");
+        requestQueue = Volley.newRequestQueue(mActivity);
+        Typeface bookTypeface = Typeface.createFromAsset(mActivity.getAssets(), "fonts/Quicksand_Book.otf");
+        Typeface boldTypeface = Typeface.createFromAsset(mActivity.getAssets(), "fonts/Quicksand_Bold.otf");
 
         TextView name = (TextView) mDialog.findViewById(R.id.dialog_media_name);
         name.setText(sname);
@@ -67,9 +67,9 @@ public class DialogMediaUtils implements Response.ErrorListener, AsyncTaskComple
             @Override
             public void onClick(View v) {
                 if (mRating.getRating() == 0) {
-                    AndyUtils.showToast("Please rate the salon!", mDialogMediaActivity);
+                    AndyUtils.showToast("Please rate the salon!", mActivity);
                 } else if (TextUtils.isEmpty(mComment.getText().toString().trim())) {
-                    AndyUtils.showToast("Please write a comment!", mDialogMediaActivity);
+                    AndyUtils.showToast("Please write a comment!", mActivity);
                 } else {
                     ratesalon();
                 }
@@ -84,14 +84,14 @@ public class DialogMediaUtils implements Response.ErrorListener, AsyncTaskComple
     }
 
     private void ratesalon() {
-        if (!AndyUtils.isNetworkAvailable(mDialogMediaActivity)) {
-            AndyUtils.showToast("No Internet Available!", mDialogMediaActivity);
+        if (!AndyUtils.isNetworkAvailable(mActivity)) {
+            AndyUtils.showToast("No Internet Available!", mActivity);
         } else {
-            AndyUtils.showCustomProgressDialog(mDialogMediaActivity, "SAVING", false, null);
+            AndyUtils.showCustomProgressDialog(mActivity, "SAVING", false, null);
             HashMap<String, String> map = new HashMap<>();
             map.put("url", "https://api.example/public/user/ratesalon");
             map.put("sid", String.valueOf(salonId));
-            map.put("uid", new PreferenceHelper(mDialogMediaActivity).getUserId());
+            map.put("uid", new PreferenceHelper(mActivity).getUserId());
             map.put("rating", String.valueOf(mRating.getRating()));
             map.put("comment", mComment.getText().toString().trim());
             requestQueue.add(new VolleyHttpRequest(Request.Method.POST, map, 56, this, this));
@@ -106,8 +106,8 @@ public class DialogMediaUtils implements Response.ErrorListener, AsyncTaskComple
     @Override
     public void onTaskCompleted(String response, int serviceCode) {
         AndyUtils.removeCustomProgressDialog();
-        if (serviceCode == 56 && new ParseContent(mDialogMediaActivity).isSuccess(response)) {
-            AndyUtils.showToast("Thanks for rating " + sname + "!", mDialogMediaActivity);
+        if (serviceCode == 56 && new ParseContent(mActivity).isSuccess(response)) {
+            AndyUtils.showToast("Thanks for rating " + sname + "!", mActivity);
             mDialog.dismiss();
         }
     }

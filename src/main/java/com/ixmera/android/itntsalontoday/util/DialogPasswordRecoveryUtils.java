@@ -33,12 +33,12 @@ import org.json.JSONObject;
 public class DialogPasswordRecoveryUtils implements Response.ErrorListener, AsyncTaskCompleteListener {
 	private Fragment fg;
 	private PreferenceHelper pHelper;
-	private LogInPageActivity mDialogTravelActivity;
+	private LogInPageActivity mActivity;
 	private RequestQueue requestQueue;
 	private Dialog mDialog;
 	private TextView mOK, mCancel;
 	private final String KEY_SUCCESS = "success";
-	private EditText sname,saprice,sdprice;
+	private EditText memail,saprice,sdprice;
 	private ProgressBar mBar;
 	public Spinner spinner_1;
 	private ArrayList<category> cat1;
@@ -51,38 +51,38 @@ public class DialogPasswordRecoveryUtils implements Response.ErrorListener, Asyn
 	private TextView mPrevious,mNext;
 	private ImageView mImage;
 	public DialogPasswordRecoveryUtils(LogInPageActivity context) {
-		this.mDialogTravelActivity = context;
+		this.mActivity = context;
 		this.mDummyModelList = DummyContent.getDummyModelDragAndDropTravelList();
-		pHelper=new PreferenceHelper(mDialogTravelActivity);
-		requestQueue = Volley.newRequestQueue(mDialogTravelActivity);
+		pHelper=new PreferenceHelper(mActivity);
+		requestQueue = Volley.newRequestQueue(mActivity);
 	}
 	private int currentImage;
 	private ArrayList<DummyModel> mDummyModelList;
 	public void showDialog() {
 		if (mDialog == null) {
-			mDialog = new Dialog(mDialogTravelActivity, R.style.CustomDialogTheme);
+			mDialog = new Dialog(mActivity, R.style.CustomDialogTheme);
 		}
 		mDialog.setContentView(R.layout.dialog_passwordrecovery);
 		mDialog.show();
 		cat1=new ArrayList<category>();
-		bookTypeface = Typeface.createFromAsset(mDialogTravelActivity.getAssets(), "fonts/Quicksand_Book.otf");
-		boldTypeface = Typeface.createFromAsset(mDialogTravelActivity.getAssets(), "fonts/Quicksand_Bold.otf");
+		bookTypeface = Typeface.createFromAsset(mActivity.getAssets(), "fonts/Quicksand_Book.otf");
+		boldTypeface = Typeface.createFromAsset(mActivity.getAssets(), "fonts/Quicksand_Bold.otf");
 		mOK = (TextView) mDialog.findViewById(R.id.dialog_addservice_ok);
 		mCancel = (TextView) mDialog.findViewById(R.id.dialog_addservice_cancel);
 		mtitle = (TextView) mDialog.findViewById(R.id.dialog_paasrec_methodtittle);
-		sname = (EditText) mDialog.findViewById(R.id.dialog__name);
-		sname.setTypeface(bookTypeface);
+		memail = (EditText) mDialog.findViewById(R.id.dialog__name);
+		memail.setTypeface(bookTypeface);
 		mtitle.setTypeface(boldTypeface);
 		mOK.setTypeface(bookTypeface);
 		mCancel.setTypeface(bookTypeface);
-		spt = Typeface.createFromAsset(mDialogTravelActivity.getAssets(), "fonts/Quicksand_Light.otf");
+		spt = Typeface.createFromAsset(mActivity.getAssets(), "fonts/Quicksand_Light.otf");
 
 
 		mOK.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if(isValidate()){
-					savenewservice();
+					recoverpassword();
 				}
 			}
 		});
@@ -94,15 +94,15 @@ public class DialogPasswordRecoveryUtils implements Response.ErrorListener, Asyn
 		});
 	}
 
-	private void savenewservice(){
-		if (!AndyUtils.isNetworkAvailable(mDialogTravelActivity)) {
+	private void recoverpassword(){
+		if (!AndyUtils.isNetworkAvailable(mActivity)) {
 			AndyUtils.showToast("No Internet Available!",
-					mDialogTravelActivity);
+					mActivity);
 		} else {
-			AndyUtils.showCustomProgressDialog(mDialogTravelActivity, "LOADING", false, null);
+			AndyUtils.showCustomProgressDialog(mActivity, "LOADING", false, null);
 			HashMap<String, String> map1 = new HashMap<String, String>();
 			map1.put("url", "https://api.example/public/user/passrec");
-			map1.put("email",sname.getText().toString());
+			map1.put("email",memail.getText().toString());
 			requestQueue.add(new VolleyHttpRequest(Request.Method.POST, map1,
 					53, this, this));
 		}
@@ -131,14 +131,14 @@ public class DialogPasswordRecoveryUtils implements Response.ErrorListener, Asyn
 		AndyUtils.removeCustomProgressDialog();
 		switch (serviceCode) {
 		case 53:
-			if (new ParseContent(mDialogTravelActivity).isSuccess(response)) {
+			if (new ParseContent(mActivity).isSuccess(response)) {
 				try {
 					JSONObject jsonObject = new JSONObject(response);
 
 					if (jsonObject.getBoolean(KEY_SUCCESS)) {
 						jsonObject.getJSONArray("passwordrecovery");
 					}
-					Toast.makeText(mDialogTravelActivity, "Check Email for new password and use it for login!", Toast.LENGTH_LONG).show();
+					Toast.makeText(mActivity, "Check Email for new password and use it for login!", Toast.LENGTH_LONG).show();
 					mDialog.dismiss();
 				}catch (JSONException e) {
 					e.printStackTrace();
@@ -154,12 +154,12 @@ public class DialogPasswordRecoveryUtils implements Response.ErrorListener, Asyn
 	protected boolean isValidate() {
 		boolean status = false;
 		String msg = null;
-		if (!AndyUtils.eMailValidation(sname.getText().toString())) {
+		if (!AndyUtils.eMailValidation(memail.getText().toString())) {
 			msg = "Please enter valid email id!";
 		}
 
 		if (msg != null) {
-			Toast.makeText(mDialogTravelActivity, msg,
+			Toast.makeText(mActivity, msg,
 					Toast.LENGTH_SHORT).show();
 		}else
 			status = true;

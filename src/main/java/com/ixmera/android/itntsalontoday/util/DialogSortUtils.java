@@ -31,33 +31,33 @@ public class DialogSortUtils {
     private RequestQueue requestQueue;
     public ParseContent pContent;
     public PreferenceHelper pHelper;
-    private GoogleCardsShopActivity mDialogMediaActivity;
+    private GoogleCardsShopActivity mActivity;
     private int salonId;
     private RadioButton sortAzRadio, sortHighRatedRadio, sortPopularRadio,sortNearestRadio;
 
     public DialogSortUtils(GoogleCardsShopActivity mActivity,String stype) {
-        this.mDialogMediaActivity = mActivity;
+        this.mActivity = mActivity;
         this.sttype = stype;
     }
 
     public void showDialog() {
 
         if (mDialog == null) {
-            mDialog = new Dialog(mDialogMediaActivity, R.style.CustomDialogTheme);
+            mDialog = new Dialog(mActivity, R.style.CustomDialogTheme);
         }
 
         mDialog.setContentView(R.layout.dialog_sort);
         mDialog.show();
-        this.requestQueue = Volley.newRequestQueue(mDialogMediaActivity);
+        this.requestQueue = Volley.newRequestQueue(mActivity);
         mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
                 requestQueue.stop();
             }
         });
-        pHelper = new PreferenceHelper(mDialogMediaActivity);
-        bookTypeface = Typeface.createFromAsset(mDialogMediaActivity.getAssets(), "fonts/Quicksand_Book.otf");
-        boldTypeface = Typeface.createFromAsset(mDialogMediaActivity.getAssets(), "fonts/Quicksand_Bold.otf");
+        pHelper = new PreferenceHelper(mActivity);
+        bookTypeface = Typeface.createFromAsset(mActivity.getAssets(), "fonts/Quicksand_Book.otf");
+        boldTypeface = Typeface.createFromAsset(mActivity.getAssets(), "fonts/Quicksand_Bold.otf");
 
         mImg = (ImageView) mDialog.findViewById(R.id.sort_close);
         mImg.setOnClickListener(new View.OnClickListener() {
@@ -85,32 +85,32 @@ public class DialogSortUtils {
         sortAzRadio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                 mDialogMediaActivity.setsttype("1");
-                 mDialogMediaActivity.loadlist(mDialogMediaActivity.getsclist(),"A-Z");
+                 mActivity.setsttype("1");
+                 mActivity.loadlist(mActivity.getsclist(),"A-Z");
                  mDialog.dismiss();
             }
         });
         sortHighRatedRadio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mDialogMediaActivity.setsttype("2");
-                mDialogMediaActivity.loadlist(mDialogMediaActivity.getsclist(),"Highest Rated");
+                mActivity.setsttype("2");
+                mActivity.loadlist(mActivity.getsclist(),"Highest Rated");
                 mDialog.dismiss();
             }
         });
         sortPopularRadio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mDialogMediaActivity.setsttype("3");
-                mDialogMediaActivity.loadlist(mDialogMediaActivity.getsclist(),"Most Popular");
+                mActivity.setsttype("3");
+                mActivity.loadlist(mActivity.getsclist(),"Most Popular");
                 mDialog.dismiss();
             }
         });
         sortNearestRadio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mDialogMediaActivity.setsttype("4");
-                mDialogMediaActivity.loadlist(mDialogMediaActivity.getsclist(),"Nearest To Me");
+                mActivity.setsttype("4");
+                mActivity.loadlist(mActivity.getsclist(),"Nearest To Me");
                 mDialog.dismiss();
             }
         });

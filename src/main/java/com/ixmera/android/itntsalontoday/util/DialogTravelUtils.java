@@ -41,7 +41,7 @@ public class DialogTravelUtils implements Response.ErrorListener,AsyncTaskComple
     public Typeface spt;
     private ArrayList<city> cities;
     private ArrayList<area> areas;
-    private MainActivity mDialogTravelActivity;
+    private MainActivity mActivity;
     private final String KEY_SUCCESS = "success";
 
     private RequestQueue requestQueue;
@@ -49,15 +49,15 @@ public class DialogTravelUtils implements Response.ErrorListener,AsyncTaskComple
     String scity="Select City",sarea="Select Area";
 
     public DialogTravelUtils(MainActivity mActivity) {
-        this.mDialogTravelActivity = mActivity;
-        this.pHelper = new PreferenceHelper(mDialogTravelActivity);
-        this.requestQueue = Volley.newRequestQueue(mDialogTravelActivity);
+        this.mActivity = mActivity;
+        this.pHelper = new PreferenceHelper(mActivity);
+        this.requestQueue = Volley.newRequestQueue(mActivity);
     }
 
     public void showDialog() {
 
         if (mDialog == null) {
-            mDialog = new Dialog(mDialogTravelActivity, R.style.CustomDialogTheme);
+            mDialog = new Dialog(mActivity, R.style.CustomDialogTheme);
         }
 
         mDialog.setContentView(R.layout.dialog_travel);
@@ -67,7 +67,7 @@ public class DialogTravelUtils implements Response.ErrorListener,AsyncTaskComple
         mOK = (TextView) mDialog.findViewById(R.id.dialog_travel_ok);
         mCancel = (TextView) mDialog.findViewById(R.id.dialog_travel_cancel);
         spinner_1 = (Spinner) mDialog.findViewById(R.id.secity);
-        this.spt = Typeface.createFromAsset(mDialogTravelActivity.getAssets(), "fonts/Quicksand_Light.otf");
+        this.spt = Typeface.createFromAsset(mActivity.getAssets(), "fonts/Quicksand_Light.otf");
 
         getcity();
         spinner_1.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -99,7 +99,7 @@ public class DialogTravelUtils implements Response.ErrorListener,AsyncTaskComple
             @Override
             public void onClick(View view) {
                 if (scity.equals("Select City") || sarea.equals("Select Area")) {
-                    AndyUtils.showToast("Please select City or Area!", mDialogTravelActivity);
+                    AndyUtils.showToast("Please select City or Area!", mActivity);
                 } else {
                     savelocation();
                 }
@@ -116,20 +116,20 @@ public class DialogTravelUtils implements Response.ErrorListener,AsyncTaskComple
     }
 
     private void getcity() {
-        if (!AndyUtils.isNetworkAvailable(mDialogTravelActivity)) {
-            AndyUtils.showToast("No Internet Available!", mDialogTravelActivity);
+        if (!AndyUtils.isNetworkAvailable(mActivity)) {
+            AndyUtils.showToast("No Internet Available!", mActivity);
         } else {
-            AndyUtils.showCustomProgressDialog(mDialogTravelActivity, "LOADING", false, null);
+            AndyUtils.showCustomProgressDialog(mActivity, "LOADING", false, null);
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("url", "https://api.example/public/user/getcity");
             requestQueue.add(new VolleyHttpRequest(Request.Method.POST, params, 41, this, this));
         }
     }
     private void getarea(String cityid) {
-        if (!AndyUtils.isNetworkAvailable(mDialogTravelActivity)) {
-            AndyUtils.showToast("No Internet Available!", mDialogTravelActivity);
+        if (!AndyUtils.isNetworkAvailable(mActivity)) {
+            AndyUtils.showToast("No Internet Available!", mActivity);
         } else {
-            AndyUtils.showCustomProgressDialog(mDialogTravelActivity, "LOADING", false, null);
+            AndyUtils.showCustomProgressDialog(mActivity, "LOADING", false, null);
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("url", "https://api.example/public/user/getareaname");
             params.put("cityid", cityid);
@@ -138,10 +138,10 @@ public class DialogTravelUtils implements Response.ErrorListener,AsyncTaskComple
         }
     }
     private void savelocation() {
-        if (!AndyUtils.isNetworkAvailable(mDialogTravelActivity)) {
-            AndyUtils.showToast("No Internet Available!", mDialogTravelActivity);
+        if (!AndyUtils.isNetworkAvailable(mActivity)) {
+            AndyUtils.showToast("No Internet Available!", mActivity);
         } else {
-            AndyUtils.showCustomProgressDialog(mDialogTravelActivity, "LOADING", false, null);
+            AndyUtils.showCustomProgressDialog(mActivity, "LOADING", false, null);
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("url", "https://api.example/public/user/savelocation");
             params.put("cityid", scity);
@@ -168,11 +168,11 @@ public class DialogTravelUtils implements Response.ErrorListener,AsyncTaskComple
 
     @Override
     public void onTaskCompleted(String response, int serviceCode) {
-        ParseContent mParseContent = new ParseContent(mDialogTravelActivity);
+        ParseContent mParseContent = new ParseContent(mActivity);
         AndyUtils.removeCustomProgressDialog();
         switch (serviceCode) {
             case 50:
-                if (new ParseContent(mDialogTravelActivity).isSuccess(response)) {
+                if (new ParseContent(mActivity).isSuccess(response)) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         if (jsonObject.getBoolean(KEY_SUCCESS)) {
@@ -184,7 +184,7 @@ public class DialogTravelUtils implements Response.ErrorListener,AsyncTaskComple
                                 pHelper.putcity(cardJson1.getString("scityid"));
                             }
                         }
-                        Toast.makeText(mDialogTravelActivity,"Save Successfully!",Toast.LENGTH_LONG).show();
+                        Toast.makeText(mActivity,"Save Successfully!",Toast.LENGTH_LONG).show();
                         mDialog.dismiss();
 
 
@@ -195,9 +195,9 @@ public class DialogTravelUtils implements Response.ErrorListener,AsyncTaskComple
                 break;
 
             case 41:
-                if (new ParseContent(mDialogTravelActivity).isSuccess(response)) {
+                if (new ParseContent(mActivity).isSuccess(response)) {
                     cities.clear();
-                    new ParseContent(mDialogTravelActivity).parseCities(response, cities);
+                    new ParseContent(mActivity).parseCities(response, cities);
                     AppLog.Log("Pakistan Cities", "Cities : " + cities.size());
                     List<String> list1 = new ArrayList<String>();
                     list1.add("Select City");
@@ -205,9 +205,9 @@ public class DialogTravelUtils implements Response.ErrorListener,AsyncTaskComple
                         city ct = cities.get(i);
                         list1.add(ct.getCname());
                     }
-                    ArrayAdapter<String> adapter = new ArrayAdapter<String>(mDialogTravelActivity, R.layout.simple_spinner_item, list1) {
+                    ArrayAdapter<String> adapter = new ArrayAdapter<String>(mActivity, R.layout.simple_spinner_item, list1) {
                         public View getView(int position, View convertView, ViewGroup parent) {
-                            spt = Typeface.createFromAsset(mDialogTravelActivity.getAssets(), "fonts/Quicksand_Light.otf");
+                            spt = Typeface.createFromAsset(mActivity.getAssets(), "fonts/Quicksand_Light.otf");
                             TextView v = (TextView) super.getView(position, convertView, parent);
                             v.setTypeface(spt);
                             v.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
@@ -220,9 +220,9 @@ public class DialogTravelUtils implements Response.ErrorListener,AsyncTaskComple
                 }
                 break;
             case 52:
-                if (new ParseContent(mDialogTravelActivity).isSuccess(response)) {
+                if (new ParseContent(mActivity).isSuccess(response)) {
                     areas.clear();
-                    new ParseContent(mDialogTravelActivity).parseAreas(response, areas);
+                    new ParseContent(mActivity).parseAreas(response, areas);
                     AppLog.Log("Pakistan Area", "Area : " + areas.size());
                     List<String> list1 = new ArrayList<String>();
                     list1.add("Select Area");
@@ -230,9 +230,9 @@ public class DialogTravelUtils implements Response.ErrorListener,AsyncTaskComple
                         area ct = areas.get(i);
                         list1.add(ct.getAname());
                     }
-                    ArrayAdapter<String> adapter = new ArrayAdapter<String>(mDialogTravelActivity, R.layout.simple_spinner_item, list1) {
+                    ArrayAdapter<String> adapter = new ArrayAdapter<String>(mActivity, R.layout.simple_spinner_item, list1) {
                         public View getView(int position, View convertView, ViewGroup parent) {
-                            spt = Typeface.createFromAsset(mDialogTravelActivity.getAssets(), "fonts/Quicksand_Light.otf");
+                            spt = Typeface.createFromAsset(mActivity.getAssets(), "fonts/Quicksand_Light.otf");
                             TextView v = (TextView) super.getView(position, convertView, parent);
                             v.setTypeface(spt);
                             v.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
