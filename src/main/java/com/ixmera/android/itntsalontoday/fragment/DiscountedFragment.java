@@ -512,13 +512,13 @@ public class DiscountedFragment extends Fragment implements View.OnClickListener
         public void onClick(View v) {
             // Toggles the check image by comparing drawable constant states. The count follows the
             // same "(0)" convention as the child click listener.
-            ImageView chk = (ImageView) ((LinearLayout) v).findViewById(R.id.checkadd);
+            ImageView chk = (ImageView) v.findViewById(R.id.checkadd);
             TextView bc = (TextView) getActivity().findViewById(R.id.bookingcart);
             int f = 0;
             if (bc.getText().toString().equals("(0)")) {
                 f = 1;
             }
-            switch ((v.getId())) {
+            switch (v.getId()) {
                 case R.id.listclick:
                     if (chk.getDrawable().getConstantState().equals(getResources().getDrawable(R.drawable.check_off_light).getConstantState())) {
                         if (f == 1) {

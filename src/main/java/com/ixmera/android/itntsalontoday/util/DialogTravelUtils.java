@@ -172,7 +172,7 @@ public class DialogTravelUtils implements Response.ErrorListener,AsyncTaskComple
         AndyUtils.removeCustomProgressDialog();
         switch (serviceCode) {
             case 50:
-                if (new ParseContent(mActivity).isSuccess(response)) {
+                if (mParseContent.isSuccess(response)) {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         if (jsonObject.getBoolean(KEY_SUCCESS)) {
@@ -195,9 +195,9 @@ public class DialogTravelUtils implements Response.ErrorListener,AsyncTaskComple
                 break;
 
             case 41:
-                if (new ParseContent(mActivity).isSuccess(response)) {
+                if (mParseContent.isSuccess(response)) {
                     cities.clear();
-                    new ParseContent(mActivity).parseCities(response, cities);
+                    mParseContent.parseCities(response, cities);
                     AppLog.Log("Pakistan Cities", "Cities : " + cities.size());
                     List<String> list1 = new ArrayList<String>();
                     list1.add("Select City");
@@ -220,9 +220,9 @@ public class DialogTravelUtils implements Response.ErrorListener,AsyncTaskComple
                 }
                 break;
             case 52:
-                if (new ParseContent(mActivity).isSuccess(response)) {
+                if (mParseContent.isSuccess(response)) {
                     areas.clear();
-                    new ParseContent(mActivity).parseAreas(response, areas);
+                    mParseContent.parseAreas(response, areas);
                     AppLog.Log("Pakistan Area", "Area : " + areas.size());
                     List<String> list1 = new ArrayList<String>();
                     list1.add("Select Area");
