@@ -185,6 +185,7 @@ public class DiscountedFragment extends Fragment implements View.OnClickListener
                         if (jsonObject.getBoolean(KEY_SUCCESS)) {
 
                             JSONArray jsonArray = jsonObject.getJSONArray("salondeals");
+                            List<String> cart = Arrays.asList(bcart.getText().toString().split("!"));
 
                             // Runs exactly once, so there is always a single group and group
                             // position 0 is the only one.
@@ -205,7 +206,7 @@ public class DiscountedFragment extends Fragment implements View.OnClickListener
                                     child.hint = cardJson1.getString("id");
                                     child.price = cardJson1.getString("adprice");
                                     child.detail = cardJson1.getString("detail");
-                                    child.isChecked = Arrays.asList(bcart.getText().toString().split("!")).contains(child.title + "-PKR " + child.price);
+                                    child.isChecked = cart.contains(child.title + "-PKR " + child.price);
 
                                     item.items.add(child);
                                 }

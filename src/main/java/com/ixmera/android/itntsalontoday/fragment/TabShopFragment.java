@@ -191,6 +191,7 @@ public class TabShopFragment extends Fragment implements View.OnClickListener, R
                         if (jsonObject.getBoolean("success")) {
                             JSONArray jsonArray = jsonObject.getJSONArray("saloncname");
                             JSONArray jsonArray1 = jsonObject.getJSONArray("salonservices");
+                            List<String> cart = Arrays.asList(bcart.getText().toString().split("!"));
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject cardJson = jsonArray.getJSONObject(i);
                                 GroupItem item = new GroupItem();
@@ -213,7 +214,7 @@ public class TabShopFragment extends Fragment implements View.OnClickListener, R
                                     // view.
                                     child.hint = cardJson1.getString("id");
                                     child.price = cardJson1.getString("adprice");
-                                    child.isChecked = Arrays.asList(bcart.getText().toString().split("!")).contains(child.title + "-PKR " + child.price);
+                                    child.isChecked = cart.contains(child.title + "-PKR " + child.price);
 
                                     item.items.add(child);
                                 }
