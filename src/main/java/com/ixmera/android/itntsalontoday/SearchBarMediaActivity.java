@@ -89,8 +89,9 @@ public class SearchBarMediaActivity extends AppCompatActivity implements Respons
     @Override
     public void onTaskCompleted(String response, int serviceCode) {
         AndyUtils.removeCustomProgressDialog();
-        if (serviceCode == 55 && new ParseContent(this).isSuccess(response)) {
-            ArrayList<SalonCard> salons = new ParseContent(this).parseSalons(response, new ArrayList<SalonCard>());
+        ParseContent parseContent = new ParseContent(this);
+        if (serviceCode == 55 && parseContent.isSuccess(response)) {
+            ArrayList<SalonCard> salons = parseContent.parseSalons(response, new ArrayList<SalonCard>());
             listView.setAdapter(new CardSalonAdapter(this, salons));
         }
     }
