@@ -244,11 +244,6 @@ public class AccountJobsTest extends AppTest {
         assertEquals(token, new PreferenceHelper(service).getDeviceToken());
     }
 
-    private static void fill(LogInPageActivity login, String email, String password) {
-        ((FloatLabeledEditText) login.findViewById(R.id.email)).setText(email);
-        ((FloatLabeledEditText) login.findViewById(R.id.password)).setText(password);
-    }
-
     private static void fillRegistration(RegisterShopPageActivity register, String name, String mobile, String email, String password) {
         setText(register, R.id.activity_register_shop_fullname, name);
         setText(register, R.id.activity_register_shop_mobileno, mobile);

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.ixmera.android.itntsalontoday.util.PreferenceHelper;
+import com.ixmera.android.itntsalontoday.view.FloatLabeledEditText;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -106,6 +107,12 @@ public abstract class AppTest {
             }
         }
         return null;
+    }
+
+    /** Types the email and password into the login screen. */
+    protected static void fill(LogInPageActivity login, String email, String password) {
+        ((FloatLabeledEditText) login.findViewById(R.id.email)).setText(email);
+        ((FloatLabeledEditText) login.findViewById(R.id.password)).setText(password);
     }
 
     protected static void setText(Activity activity, int id, String text) {
@@ -230,8 +237,7 @@ public abstract class AppTest {
         String email = newEmail();
         registerOnServer(email, "password1", city, area);
         LogInPageActivity login = start(LogInPageActivity.class);
-        ((com.ixmera.android.itntsalontoday.view.FloatLabeledEditText) login.findViewById(R.id.email)).setText(email);
-        ((com.ixmera.android.itntsalontoday.view.FloatLabeledEditText) login.findViewById(R.id.password)).setText("password1");
+        fill(login, email, "password1");
         click(login, R.id.login);
         MainActivity home = next(login, MainActivity.class);
         assertEquals(email, new PreferenceHelper(home).getEmail());
