@@ -22,10 +22,10 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        String key = getIntent().getStringExtra("key");
-        Fragment fragment = "GsFragment".equals(key) ? GsFragment.newInstance()
-                : "LsFragment".equals(key) ? LsFragment.newInstance() : MainFragment.newInstance();
         if (savedInstanceState == null) {
+            String key = getIntent().getStringExtra("key");
+            Fragment fragment = "GsFragment".equals(key) ? GsFragment.newInstance()
+                    : "LsFragment".equals(key) ? LsFragment.newInstance() : MainFragment.newInstance();
             getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment).commit();
         }
     }
